@@ -1,0 +1,88 @@
+package com.zalteza.android;
+
+import android.content.Context;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.zalteza.android.base.DeviceInfo;
+import com.zalteza.android.base.PrefsHelper;
+import com.smdh.io.CryptoUtil;
+import com.smdh.net.HttpPoster;
+
+public class InstallRecorder {
+	private Context appContext;
+	private com.d.a.a.g responseHandler = new InstallResponseHandler();
+	private com.d.a.a.r requestParams = new com.d.a.a.r();
+
+	private InstallRecorder(Context context) {
+		this.appContext = context.getApplicationContext();
+	}
+
+	private void sendInstallRecord() {
+		String uriPrefix = PrefsHelper.getString2(appContext, "DfineUri_prefix");
+		String url = new StringBuilder(String.valueOf(uriPrefix)).append("/mobile/recordinstall")
+				.toString();
+		String deviceId = DeviceInfo.getMacAddress2();
+		String channelCode = DeviceInfo.getChannelCode();
+		String inviteCode = DeviceInfo.getInviteCode();
+		String sim = DeviceInfo.getSubscriberId();
+		String version = DeviceInfo.getVersionName();
+		String packageName = DeviceInfo.getPlatform();
+		String sign = CryptoUtil.digest(new StringBuilder(String.valueOf(channelCode)).append(
+				deviceId).append("YOUR_SIGN_KEY").toString());
+		requestParams.b("brandid", channelCode);
+		requestParams.b("channel_id", inviteCode);
+		requestParams.b("device_id", deviceId);
+		requestParams.b("imsi", sim);
+		requestParams.b("v", version);
+		requestParams.b("pv", packageName);
+		requestParams.b("sign", sign);
+		HttpPoster.post(url, requestParams, responseHandler);
+	}
+
+	public static void recordInstall(Context context) {
+		if (PrefsHelper.getBoolean2(context, "recordinstall", true)) {
+			new InstallRecorder(context).sendInstallRecord();
+		}
+		String installTime = PrefsHelper.getString2(context, "InstallTime");
+		if (installTime == null || installTime.equals("")) {
+			Date date = new Date(System.currentTimeMillis());
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd",
+					Locale.getDefault());
+			PrefsHelper.putString(context, "InstallTime", sdf.format(date));
+		}
+	}
+
+	private class InstallResponseHandler extends
+			com.d.a.a.g {
+		@Override
+		public void a(int statusCode, Header[] headers, byte[] responseBody) {
+			String responseText = new String(responseBody);
+			try {
+				JSONObject response = new JSONObject(responseText);
+				if (response != null) {
+					int errCode = 999;
+					if (response.has("result")){
+						errCode = response.getInt("result");
+					}
+					if (errCode == 0) {
+						PrefsHelper.putBoolean(appContext, "recordinstall", false);
+					}
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+
+		}
+
+		@Override
+		public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+		}
+	}
+}

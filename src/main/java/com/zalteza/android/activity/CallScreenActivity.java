@@ -1,0 +1,324 @@
+package com.zalteza.android.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.os.Message;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.media.audio.route.AudioRouter;
+import com.zalteza.android.KcBaseActivity;
+import com.zalteza.android.KcBaseLibActivity;
+import com.zalteza.android.base.CallLogItem;
+import com.zalteza.android.base.Logger;
+import com.zalteza.android.base.PrefsHelper;
+import com.zalteza.android.service.CoreService;
+import com.smdh.io.CryptoUtil;
+import com.sycm.smdh.R;
+
+import org.json.JSONObject;
+
+/**
+ * Asks the server to connect a call to called_num. On success it listens to call state and closes
+ * 15 s later, or earlier on back.
+ */
+public class CallScreenActivity extends KcBaseActivity {
+	private final String TAG="CallScreen";
+	
+	private final int MSG_FINISH=0;
+	private final int MSG_CONNECTED=1;
+	private final int MSG_FAILED=2;
+	private final int MSG_LOCAL_NAME=100;
+	
+	private TextView callingTextView;
+	private TextView callingNameView;
+	private TextView callingNumberView;
+	private TextView callingLocalView;
+    UserInfoStore avatarLoader;
+	private TextView warmPromptView;
+	String calledNumber;
+	private String calledName;
+	private String localName;
+	TelephonyManager telephonyManager;
+	PhoneStateListener phoneStateListener = new CallStateListener(this);
+	AudioRouter audioRouter;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Logger.info(TAG,"onCreate: bundle "+savedInstanceState);
+		avatarLoader = new UserInfoStore(this, PrefsHelper.getString2(this, "PREFS_ID_OF_KC"));
+		// A recreated instance finishes at once, so a restart never sends a second call request.
+		if (savedInstanceState == null) {
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
+			setContentView(R.layout.kc_call_screen);
+			
+			warmPromptView = (TextView)findViewById(R.id.warmPrompt);
+			callingTextView = (TextView)findViewById(R.id.calling_text);
+			callingNameView = (TextView)findViewById(R.id.calling_name);
+			callingNumberView = (TextView)findViewById(R.id.calling_number);
+			callingLocalView = (TextView) findViewById(R.id.calling_local);
+			if(avatarLoader.getAvatar()!=null){
+			    ((ImageView)findViewById(R.id.user_logo)).setImageBitmap(avatarLoader.getAvatar());
+			}else{
+				((ImageView)findViewById(R.id.user_logo)).setImageResource(R.drawable.user_default);
+			}
+			setupWindow();
+
+			showCallerInfo();
+			
+			placeCall();
+		} else {
+			finish();
+		}
+	}
+
+	private void showCallerInfo() {
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) {
+			calledNumber = extras.getString("called_num");
+			// Dashes are dropped, so "138-0000-0000" becomes "13800000000".
+			calledNumber = calledNumber.replaceAll("-", "");
+			calledName =extras.getString("called_name");
+			localName = extras.getString("local_name");
+		}
+		// An empty or missing name falls back to the number.
+		if(calledName==null||calledName.length()<1){
+			calledName=calledNumber;
+		}
+		
+		callingNameView.setText(calledName);
+
+		if (calledNumber != null) {
+			callingNumberView.setText(calledNumber);
+		}
+		// A missing local name is looked up on a worker thread instead of the UI thread.
+		if (localName == null || "".equals(localName)) {
+			Thread showLocalInfoThread = new Thread(new LocalInfoRunnable(this));
+			showLocalInfoThread.start();
+		} else {
+			callingLocalView.setText(localName);
+		}
+
+	}
+
+	private void setupWindow() {
+		@SuppressWarnings("deprecation")
+		final GradientDrawable gd = new GradientDrawable(
+				GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
+						Color.GRAY, Color.BLACK });
+		gd.setDither(true);
+		getWindow().setBackgroundDrawable(gd);
+		getWindow().setFormat(PixelFormat.RGBA_8888);
+		int flags = WindowManager.LayoutParams.FLAG_DITHER;
+		getWindow().addFlags(flags);
+	}
+
+	private void placeCall() {
+		
+		String kcid=PrefsHelper.getString2(this.mContext,"PREFS_ID_OF_KC");
+		String pwd=PrefsHelper.getString2(this.mContext,"PREFS_PASSWORD_OF_KC");
+		callingTextView.setText(R.string.callrequest);
+		String encryptPwd=CryptoUtil.encrypt(pwd);
+		// This uses the same sign scheme as login: the encrypted kcid joined with a fixed suffix.
+		String signStr=CryptoUtil.encrypt(kcid +
+	    		"SIGN_SALT_PLACEHOLDER");
+		Bundle bundle = new Bundle();
+		bundle.putString("action", "com.kc.logic.call");
+	    bundle.putString("kcid", kcid);
+		bundle.putString("pwd",encryptPwd);
+		bundle.putString("called_number",calledNumber);
+		bundle.putString("sign",signStr);
+		startCallRequest(bundle);
+	}
+
+	private void startCallRequest(Bundle bundle) {
+		Logger.info(TAG, "CallPhone()");
+		showLoading();
+		IntentFilter localIntentFilter = new IntentFilter();
+		localIntentFilter.addAction("com.kc.logic.call");
+		this.mReceiver = new KcBaseLibActivity.KcBroadcastReceiver();
+		registerReceiver(this.mReceiver, localIntentFilter);
+		Intent callIntent = new Intent(this.mContext, CoreService.class);
+		callIntent.putExtras(bundle);
+		startService(callIntent);
+	}
+	
+	@Override
+	protected void onReceiveBroadcast(Context paramContext,Intent paramIntent) {
+    	super.onReceiveBroadcast(paramContext, paramIntent);
+    	String data = paramIntent.getStringExtra("msg");
+    	Message message = mHandler.obtainMessage();
+    	Bundle bundle=new Bundle();
+    	String callerNumber= PrefsHelper.getString2(this.mContext,"PREFS_PHONE_NUMBER");
+    	// 0 equals MSG_FINISH, but every path below overwrites it.
+    	int message_what = 0;
+    	String message_text = "";
+		try {
+			JSONObject jo = new JSONObject(data);
+			if (jo.getString("result").equals("0")) {
+				// Call-state listening starts only after the server accepts the request.
+				listenForCallState();
+				
+				// Only accepted requests are logged, as an outgoing entry stamped with the current
+				// time.
+				CallLogItem cli = new CallLogItem();
+				cli.name=calledName;
+				cli.number=calledNumber;
+				cli.time=System.currentTimeMillis();
+				cli.type="2";
+				cli.status="2";
+				cli.flag=1;
+				CoreService.addCallLog(this.mContext, cli);
+				
+				String template = getString(R.string.callrequestok);
+				// The template gets the user's own number, or an empty string when none is stored.
+				if (callerNumber != null && callerNumber.length() > 0) {
+					message_text = String.format(template, callerNumber);
+				} else {
+				    message_text = String.format(template,"");
+				}
+				message_what = MSG_CONNECTED;
+			} else {
+				message_text = jo.getString("reason");
+				message_what = MSG_FAILED;
+			}
+		} catch (Exception e) {
+			// Any JSON error or missing key shows this text and leads to MSG_FAILED.
+			message_text = "服务器错误!";
+			message_what = MSG_FAILED;
+		}
+		bundle.putString("result", message_text);
+		message.setData(bundle);
+		message.what = message_what;
+		mHandler.sendMessage(message);
+	}
+    
+    public void listenForCallState() {
+        telephonyManager = ((TelephonyManager) this
+                .getSystemService(Context.TELEPHONY_SERVICE));
+        telephonyManager.listen(phoneStateListener,
+                PhoneStateListener.LISTEN_CALL_STATE);
+        // The screen closes 15 s after acceptance whatever the call state is.
+        mHandler.sendEmptyMessageDelayed(MSG_FINISH, 1000 * 15);
+    }
+    
+	// Simulates headset button presses and a headset plug event to pick up the ringing call
+	private void answerRingingCall2(Context context) {
+		Logger.info(TAG,"answerRingingCall()");
+		try {
+			Intent localIntent1 = new Intent("android.intent.action.MEDIA_BUTTON");
+			KeyEvent localKeyEvent1 = new KeyEvent(KeyEvent.ACTION_DOWN,
+					KeyEvent.KEYCODE_HEADSETHOOK);
+			localIntent1.putExtra("android.intent.extra.KEY_EVENT",
+					localKeyEvent1);
+			context.sendOrderedBroadcast(localIntent1,
+					"android.permission.CALL_PRIVILEGED");
+
+			Intent localIntent2 = new Intent("android.intent.action.MEDIA_BUTTON");
+			KeyEvent localKeyEvent2 = new KeyEvent(KeyEvent.ACTION_UP,
+					KeyEvent.KEYCODE_HEADSETHOOK);
+			localIntent2.putExtra("android.intent.extra.KEY_EVENT",
+					localKeyEvent2);
+			context.sendOrderedBroadcast(localIntent2,
+					"android.permission.CALL_PRIVILEGED");
+
+			Intent localIntent3 = new Intent("android.intent.action.MEDIA_BUTTON");
+			KeyEvent localKeyEvent3 = new KeyEvent(KeyEvent.ACTION_DOWN,
+					KeyEvent.KEYCODE_HEADSETHOOK);
+			localIntent3.putExtra("android.intent.extra.KEY_EVENT",
+					localKeyEvent3);
+			context.sendOrderedBroadcast(localIntent3,
+					"android.permission.CALL_PRIVILEGED");
+
+			Intent localIntent4 = new Intent("android.intent.action.MEDIA_BUTTON");
+			KeyEvent localKeyEvent4 = new KeyEvent(KeyEvent.ACTION_UP,
+					KeyEvent.KEYCODE_HEADSETHOOK);
+			localIntent4.putExtra("android.intent.extra.KEY_EVENT",
+					localKeyEvent4);
+			context.sendOrderedBroadcast(localIntent4,
+					"android.permission.CALL_PRIVILEGED");
+
+			Intent localIntent5 = new Intent("android.intent.action.HEADSET_PLUG");
+			// 1 << 30 is Intent.FLAG_RECEIVER_REGISTERED_ONLY, so manifest receivers are skipped.
+			localIntent5.addFlags(1 << 30);
+			localIntent5.putExtra("state", 1);
+			localIntent5.putExtra("microphone", 1);
+			localIntent5.putExtra("name", "Headset");
+			context.sendOrderedBroadcast(localIntent5,
+					"android.permission.CALL_PRIVILEGED");
+
+			Intent localIntent6 = new Intent("android.intent.action.HEADSET_PLUG");
+			localIntent6.addFlags(1 << 30);
+			localIntent6.putExtra("state", 0);
+			localIntent6.putExtra("microphone", 1);
+			localIntent6.putExtra("name", "Headset");
+			context.sendOrderedBroadcast(localIntent6,
+					"android.permission.CALL_PRIVILEGED");
+
+		} catch (Exception localException) {
+			Logger.error(TAG,"answerRingingCall(): " + localException.getMessage());
+		}
+	}
+	
+	@Override
+    protected void handleMessage(Message paramMessage) {
+        super.handleMessage(paramMessage);
+        switch(paramMessage.what){
+        case MSG_FINISH:
+            finishCall();
+            break;
+        case MSG_CONNECTED:
+        	String message=paramMessage.getData().getString("result");
+			callingTextView.setText(message);
+            warmPromptView.setVisibility(View.VISIBLE);
+            
+            break;
+        case MSG_FAILED:
+            String error=paramMessage.getData().getString("result");
+            callingTextView.setText(error);
+            // The error text stays for 3 s before the screen closes.
+            mHandler.sendEmptyMessageDelayed(MSG_FINISH, 3000);
+            break;
+        case MSG_LOCAL_NAME:
+            String local=paramMessage.getData().getString("local");
+            callingLocalView.setText(local);
+            break;
+        }
+    }
+	
+	private void finishCall(){
+		Logger.info(TAG,"finish");
+		// The listener is removed before finishing. The guard covers a request that never
+		// succeeded, when no manager was set.
+		if (telephonyManager != null && phoneStateListener != null) {
+			telephonyManager.listen(phoneStateListener,
+					PhoneStateListener.LISTEN_NONE);
+		}
+		this.finish();
+	}
+	
+    @Override
+    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+        boolean i=false;
+        // Back is consumed and ends the screen through finishCall, so listening stops.
+        if (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            finishCall();
+            i=true;
+        }else{
+            i= super.onKeyDown(paramInt, paramKeyEvent);
+        }
+        return i;
+    }
+}

@@ -1,0 +1,32 @@
+package com.zalteza.android.activity;
+
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import org.sipdroid.sipua.ui.Receiver;
+
+/**
+ * Sets the "on" preference on a background thread for the dial mode screen, then calls into
+ * Receiver.
+ */
+class DialModeReceiverThread extends Thread {
+  final DialModeActivity activity;
+
+  DialModeReceiverThread(DialModeActivity paramDialModeActivity) {
+    super();
+    this.activity = paramDialModeActivity;
+  }
+
+  public void run() {
+    super.run();
+    // Prepares a Looper so code run on this thread can create Handlers.
+    Looper.prepare();
+    SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(
+        activity.context).edit();
+    localEditor.putBoolean("on", true);
+    // commit() writes synchronously, so the preference is stored before Receiver is called.
+    localEditor.commit();
+    Receiver.a(activity.context).k();
+  }
+}

@@ -1,0 +1,24 @@
+package com.zalteza.android.activity;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Dismisses the dialog, then reports the click as BUTTON_POSITIVE (-1) when a listener was set.
+ */
+class PositiveButtonListener implements OnClickListener {
+  final CustomDialog.Builder builder;
+  private final CustomDialog dialog;
+
+  PositiveButtonListener(CustomDialog.Builder paramBuilder, CustomDialog paramCustomDialog) {
+    this.builder = paramBuilder;
+    this.dialog = paramCustomDialog;
+  }
+
+  public void onClick(View paramView) {
+    // Dismissal happens first, so the listener sees an already closed dialog.
+    this.dialog.dismiss();
+    if (this.builder.positiveListener != null)
+      builder.positiveListener.onClick(this.dialog, -1);
+  }
+}
