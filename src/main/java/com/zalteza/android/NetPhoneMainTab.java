@@ -851,7 +851,7 @@ public class NetPhoneMainTab extends KcBaseLibTabActivity implements
 
 	}
 
-	private void markSysMsgRead(String id) {
+	void markSysMsgRead(String id) {
 		if (id != null) {
 			if (id.indexOf(",") != -1) {
 				String[] array = id.split(",");

@@ -121,7 +121,7 @@ public class AutoRegisterActivity extends KcBaseActivity {
 		}
 	}
 
-	private void startRegisterRequest(Bundle bundle) {
+	void startRegisterRequest(Bundle bundle) {
 		showLoading();
 		IntentFilter localIntentFilter = new IntentFilter();
 		localIntentFilter.addAction("com.kc.logic.register");
@@ -133,7 +133,7 @@ public class AutoRegisterActivity extends KcBaseActivity {
 		startService(callIntent);
 	}
 
-	private void requestLogin(String account, String pwd) {
+	void requestLogin(String account, String pwd) {
 		String imsi=DeviceUtil.getImsi(this);
 		Bundle bundle = new Bundle();
 		bundle.putString("action", "com.kc.logic.login");

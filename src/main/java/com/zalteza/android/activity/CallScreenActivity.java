@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.media.audio.route.AudioRouter;
+import com.phone.call.remote.AudioRouter;
 import com.zalteza.android.KcBaseActivity;
 import com.zalteza.android.KcBaseLibActivity;
 import com.zalteza.android.base.CallLogItem;
@@ -215,7 +215,7 @@ public class CallScreenActivity extends KcBaseActivity {
     }
     
 	// Simulates headset button presses and a headset plug event to pick up the ringing call
-	private void answerRingingCall2(Context context) {
+	void answerRingingCall2(Context context) {
 		Logger.info(TAG,"answerRingingCall()");
 		try {
 			Intent localIntent1 = new Intent("android.intent.action.MEDIA_BUTTON");

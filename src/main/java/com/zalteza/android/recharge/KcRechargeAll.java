@@ -21,7 +21,7 @@ import com.zalteza.android.base.DeviceInfo;
 import com.zalteza.android.base.Logger;
 import com.zalteza.android.base.PrefsHelper;
 import com.zalteza.android.service.CoreService;
-import com.smdh.util.CryptoUtil;
+import com.smdh.io.CryptoUtil;
 import com.sycm.smdh.R;
 
 import java.net.URLEncoder;

@@ -28,7 +28,7 @@ import com.zalteza.android.activity.KcSearchBalanceActivity;
 import com.zalteza.android.base.LoginLauncher;
 import com.zalteza.android.base.PrefsHelper;
 import com.zalteza.android.base.db.provider.RechargeMenuItem;
-import com.smdh.util.NetworkUtil;
+import com.smdh.io.NetworkUtil;
 import com.sycm.smdh.R;
 
 import java.util.ArrayList;

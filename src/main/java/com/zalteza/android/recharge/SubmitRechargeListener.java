@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.zalteza.android.base.AppConfig;
-import com.smdh.util.NetworkUtil;
+import com.smdh.io.NetworkUtil;
 import com.sycm.smdh.R;
 
 /**

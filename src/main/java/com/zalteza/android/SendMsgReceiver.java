@@ -1,0 +1,17 @@
+package com.zalteza.android;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+// SHELL: finished by its area's issue.
+class SendMsgReceiver extends BroadcastReceiver {
+	final NetPhoneMainTab tab;
+
+	SendMsgReceiver(NetPhoneMainTab tab) {
+		this.tab = tab;
+	}
+
+	public void onReceive(Context context, Intent intent) {
+	}
+}

@@ -1,0 +1,15 @@
+package com.zalteza.android.recharge;
+
+import android.content.DialogInterface;
+
+// SHELL: finished by its area's issue.
+class NoNetworkCancelListener implements DialogInterface.OnClickListener {
+	final SubmitRechargeListener activity;
+
+	NoNetworkCancelListener(SubmitRechargeListener activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+	}
+}

@@ -1,0 +1,7 @@
+package com.zalteza.android.recommend;
+
+import com.zalteza.android.KcBaseActivity;
+
+// SHELL: finished by its area's issue.
+public class KcContactsSelectMainActivity extends KcBaseActivity {
+}
