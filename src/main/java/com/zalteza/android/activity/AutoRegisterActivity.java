@@ -206,8 +206,8 @@ public class AutoRegisterActivity extends KcBaseActivity {
 	@Override
 	protected void onDestroy() {
 		dismissLoading();
-		if (this.countdownTimer != null) {
-			this.countdownTimer.cancel();
+		if (this.countdownSchedule != null) {
+			this.countdownSchedule.cancel();
 		}
 		super.onDestroy();
 	}
