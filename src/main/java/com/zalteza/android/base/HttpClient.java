@@ -2,17 +2,18 @@ package com.zalteza.android.base;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 public class HttpClient {
 	/**
-	 * Number of contacts on the phone; 0 when they can't be read.
+	 * Number of contacts on the phone, one per number as the contacts tab lists them; 0 when they
+	 * can't be read.
 	 */
 	public static int getContactLocalNum(Context context) {
 		Cursor cursor = null;
 		try {
-			cursor = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI,
-					new String[] { ContactsContract.Contacts._ID }, null, null, null);
+			cursor = context.getContentResolver().query(Phone.CONTENT_URI,
+					new String[] { Phone._ID }, null, null, null);
 			return cursor == null ? 0 : cursor.getCount();
 		} catch (Exception e) {
 			return 0;

@@ -1,7 +1,17 @@
 package com.zalteza.android.recommend;
 
-import com.zalteza.android.KcBaseActivity;
+/**
+ * Recommends a recharge to a number typed in, through the phone's SMS composer.
+ */
+public class RecommendToRechargeActivity extends RecommendMain {
 
-// SHELL: finished by its area's issue.
-public class RecommendToRechargeActivity extends KcBaseActivity {
+	@Override
+	protected String getPageTitle() {
+		return "推荐充值";
+	}
+
+	@Override
+	protected String getMessage() {
+		return "你已经注册了，充值后就能一直省钱打电话，快去充值吧！";
+	}
 }
