@@ -1,4 +1,7 @@
-// SHELL stand-in: finished by its area's issue.
+/*
+ * Stand-in for the wheel widget library (kankan.wheel): the listener a WheelView calls when its
+ * current item changes.
+ */
 package kankan.wheel.widget;
 
 public interface OnWheelChangedListener {

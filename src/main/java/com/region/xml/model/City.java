@@ -1,12 +1,21 @@
 package com.region.xml.model;
 
-// SHELL: finished by its area's issue.
+import java.util.ArrayList;
+import java.util.List;
+
 public class City {
-	public String getName() {
-		return null;
+	private String name;
+	private List districtList = new ArrayList();
+
+	public City(String name) {
+		this.name = name;
 	}
 
-	public java.util.List getDistrictList() {
-		return null;
+	public String getName() {
+		return name;
+	}
+
+	public List getDistrictList() {
+		return districtList;
 	}
 }

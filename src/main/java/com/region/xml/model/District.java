@@ -1,15 +1,19 @@
 package com.region.xml.model;
 
-// SHELL: finished by its area's issue.
 public class District {
+	private String name;
+	private String code;
+
 	public District(String name, String code) {
+		this.name = name;
+		this.code = code;
 	}
 
 	public String getName() {
-		return null;
+		return name;
 	}
 
 	public String getCode() {
-		return null;
+		return code;
 	}
 }

@@ -1,12 +1,21 @@
 package com.region.xml.model;
 
-// SHELL: finished by its area's issue.
+import java.util.ArrayList;
+import java.util.List;
+
 public class Province {
-	public String getName() {
-		return null;
+	private String name;
+	private List cityList = new ArrayList();
+
+	public Province(String name) {
+		this.name = name;
 	}
 
-	public java.util.List getCityList() {
-		return null;
+	public String getName() {
+		return name;
+	}
+
+	public List getCityList() {
+		return cityList;
 	}
 }

@@ -177,6 +177,8 @@ public class AddressSelectActivity extends KcBaseActivity implements OnWheelChan
 		}
 		districtWheel.a(new ArrayWheelAdapter(this, districts));
 		districtWheel.c(0);
+		selectedDistrict = districts[0];
+		selectedDistrictCode = (String) districtCodesByName.get(selectedDistrict);
 	}
 
 	private void updateCityWheel() {

@@ -1,8 +1,9 @@
 package com.zalteza.android.activity;
 
+import android.content.Intent;
 import android.view.View;
 
-// SHELL: finished by its area's issue.
+/** Opens the address wheels; the choice comes back to onActivityResult as request 3020. */
 class AddressSelectClickListener implements View.OnClickListener {
 	final UserDetailActivity activity;
 
@@ -11,5 +12,6 @@ class AddressSelectClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
+		activity.startActivityForResult(new Intent(activity, AddressSelectActivity.class), 3020);
 	}
 }

@@ -1,9 +1,11 @@
 package com.zalteza.android.activity;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 
-// SHELL: finished by its area's issue.
-class GenderDialogListener implements View.OnClickListener {
+/** Lets the user choose one of sexOptions and shows it. */
+class GenderDialogListener implements View.OnClickListener, DialogInterface.OnClickListener {
 	final UserDetailActivity activity;
 
 	GenderDialogListener(UserDetailActivity activity) {
@@ -11,5 +13,13 @@ class GenderDialogListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
+		new AlertDialog.Builder(activity).setTitle("性别")
+				.setItems(activity.sexOptions, this).show();
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		activity.userInfo.setSex(activity.sexOptions[which]);
+		activity.refreshInfo();
+		dialog.dismiss();
 	}
 }
