@@ -1,6 +1,8 @@
 package com.smdh.net;
 
-// SHELL: finished by its area's issue.
+/**
+ * The network facts the net test writes to its log.
+ */
 public interface NetProbe {
 	String[] getLocalIps();
 

@@ -1,8 +1,8 @@
 package com.zalteza.android.activity;
 
+import android.content.Intent;
 import android.view.View;
 
-// SHELL: finished by its area's issue.
 class AutoAnswerClickListener implements View.OnClickListener {
 	final SettingActivity activity;
 
@@ -11,5 +11,6 @@ class AutoAnswerClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
+		activity.startActivity(new Intent(activity, AutoAnswerSetting.class));
 	}
 }

@@ -2,7 +2,11 @@ package com.zalteza.android.activity;
 
 import android.view.View;
 
-// SHELL: finished by its area's issue.
+import com.zalteza.android.base.PrefsHelper;
+
+/**
+ * Flips "ifOpenAutoAnswer" and the button label, which names the next tap's action.
+ */
 class AutoAnswerToggleListener implements View.OnClickListener {
 	final AutoAnswerSetting activity;
 
@@ -11,5 +15,8 @@ class AutoAnswerToggleListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
+		activity.autoAnswerOn = !activity.autoAnswerOn;
+		PrefsHelper.putBoolean(activity.context, "ifOpenAutoAnswer", activity.autoAnswerOn);
+		activity.toggleButton.setText(activity.autoAnswerOn ? "关闭自动接听" : "开启自动接听");
 	}
 }

@@ -1,8 +1,11 @@
 package com.zalteza.android.activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
-// SHELL: finished by its area's issue.
+import com.zalteza.android.base.PrefsHelper;
+
 class CustomerServiceClickListener implements View.OnClickListener {
 	final SettingActivity activity;
 
@@ -11,5 +14,7 @@ class CustomerServiceClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
+		String number = PrefsHelper.getString2(activity.context, "service_phone");
+		activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number)));
 	}
 }

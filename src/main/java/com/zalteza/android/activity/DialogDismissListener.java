@@ -2,7 +2,9 @@ package com.zalteza.android.activity;
 
 import android.content.DialogInterface;
 
-// SHELL: finished by its area's issue.
+/**
+ * Closes the cancel-renewal confirmation dialog without performing any operation.
+ */
 class DialogDismissListener implements DialogInterface.OnClickListener {
 	final CancelContinueClickListener activity;
 
@@ -11,5 +13,6 @@ class DialogDismissListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 }

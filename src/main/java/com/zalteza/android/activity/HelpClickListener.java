@@ -1,8 +1,8 @@
 package com.zalteza.android.activity;
 
+import android.content.Intent;
 import android.view.View;
 
-// SHELL: finished by its area's issue.
 class HelpClickListener implements View.OnClickListener {
 	final SettingActivity activity;
 
@@ -11,5 +11,10 @@ class HelpClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
+		Intent intent = new Intent(activity, KcHtmlActivity.class);
+		intent.putExtra("url", "file:///android_asset/help.html");
+		intent.putExtra("title", "帮助中心");
+		intent.putExtra("flag", "false");
+		activity.startActivity(intent);
 	}
 }

@@ -1,8 +1,11 @@
 package com.zalteza.android.activity;
 
+import android.app.AlertDialog;
 import android.view.View;
 
-// SHELL: finished by its area's issue.
+import com.zalteza.android.base.DeviceInfo;
+import com.sycm.smdh.R;
+
 class KcAboutClickListener implements View.OnClickListener {
 	final SettingActivity activity;
 
@@ -11,5 +14,9 @@ class KcAboutClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
+		String name = activity.getString(R.string.app_name);
+		new AlertDialog.Builder(activity).setTitle("关于" + name)
+				.setMessage(name + "\n版本: " + DeviceInfo.getVersionName())
+				.setPositiveButton(R.string.ok, null).show();
 	}
 }

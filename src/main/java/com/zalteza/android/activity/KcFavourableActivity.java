@@ -1,7 +1,24 @@
 package com.zalteza.android.activity;
 
-import com.zalteza.android.KcBaseActivity;
+import android.os.Bundle;
+import android.widget.TextView;
 
-// SHELL: finished by its area's issue.
+import com.zalteza.android.KcBaseActivity;
+import com.zalteza.android.base.PrefsHelper;
+import com.sycm.smdh.R;
+
+/**
+ * The favourable (offer) information last saved from the system messages.
+ */
 public class KcFavourableActivity extends KcBaseActivity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.kc_favourable);
+		setPageTitle("优惠活动");
+		initTitleBar();
+		String info = PrefsHelper.getString2(context, "FavourableInfo");
+		((TextView) findViewById(R.id.favourable_text)).setText(info.length() > 0 ? info : "暂无优惠活动");
+	}
 }

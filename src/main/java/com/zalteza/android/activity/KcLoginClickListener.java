@@ -1,8 +1,9 @@
 package com.zalteza.android.activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
-// SHELL: finished by its area's issue.
 class KcLoginClickListener implements View.OnClickListener {
 	final SettingActivity activity;
 
@@ -11,5 +12,6 @@ class KcLoginClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
+		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.voip-service.example")));
 	}
 }

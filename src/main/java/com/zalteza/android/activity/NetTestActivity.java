@@ -111,7 +111,7 @@ public class NetTestActivity extends BaseActivity {
 			}
 
 			{
-				String ip = "203.0.113.15";
+				String ip = PrefsHelper.getString2(NetTestActivity.this, "NetTestPingIp", "203.0.113.15");
 				String ping = probe.getPing(ip);
 				netlogw.write(ping + "\n");
 			}

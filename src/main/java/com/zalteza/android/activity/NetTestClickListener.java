@@ -2,7 +2,6 @@ package com.zalteza.android.activity;
 
 import android.view.View;
 
-// SHELL: finished by its area's issue.
 class NetTestClickListener implements View.OnClickListener {
 	final NetTestActivity activity;
 
@@ -11,5 +10,6 @@ class NetTestClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
+		activity.new NetCheckTask().execute();
 	}
 }

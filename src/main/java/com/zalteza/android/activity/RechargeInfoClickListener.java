@@ -1,8 +1,8 @@
 package com.zalteza.android.activity;
 
+import android.content.Intent;
 import android.view.View;
 
-// SHELL: finished by its area's issue.
 class RechargeInfoClickListener implements View.OnClickListener {
 	final SettingActivity activity;
 
@@ -11,5 +11,10 @@ class RechargeInfoClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
+		Intent intent = new Intent(activity, KcHtmlActivity.class);
+		intent.putExtra("url", "file:///android_asset/recharge.html");
+		intent.putExtra("title", "充值说明");
+		intent.putExtra("flag", "true");
+		activity.startActivity(intent);
 	}
 }

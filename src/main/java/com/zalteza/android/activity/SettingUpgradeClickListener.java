@@ -2,7 +2,9 @@ package com.zalteza.android.activity;
 
 import android.view.View;
 
-// SHELL: finished by its area's issue.
+import com.zalteza.android.base.PrefsHelper;
+import com.zalteza.android.base.UpdateDownloader;
+
 class SettingUpgradeClickListener implements View.OnClickListener {
 	final SettingActivity activity;
 
@@ -11,5 +13,6 @@ class SettingUpgradeClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
+		new UpdateDownloader(activity).startDownload(PrefsHelper.orderId);
 	}
 }

@@ -23,6 +23,10 @@ public class PrefsHelper {
 		return prefs(context).getString(key, "");
 	}
 
+	public static String getString2(Context context, String key, String defValue) {
+		return prefs(context).getString(key, defValue);
+	}
+
 	public static String getString(Context context, String key) {
 		return getString2(context, key);
 	}
