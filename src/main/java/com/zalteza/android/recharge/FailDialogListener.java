@@ -2,7 +2,7 @@ package com.zalteza.android.recharge;
 
 import android.content.DialogInterface;
 
-// SHELL: finished by its area's issue.
+/** Closes the failure dialog; the card screen stays for another try. */
 class FailDialogListener implements DialogInterface.OnClickListener {
 	final KcRechargeAll activity;
 
@@ -11,5 +11,6 @@ class FailDialogListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 }

@@ -2,7 +2,9 @@ package com.zalteza.android.recharge;
 
 import android.view.View;
 
-// SHELL: finished by its area's issue.
+/**
+ * The "more" button of the info row: the same full recharge information as the row.
+ */
 class MoreInfoButtonListener implements View.OnClickListener {
 	final RechargeMain activity;
 
@@ -11,5 +13,6 @@ class MoreInfoButtonListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
+		new RechargeMoreListener(activity).onClick(v);
 	}
 }

@@ -2,7 +2,7 @@ package com.zalteza.android.recharge;
 
 import android.content.DialogInterface;
 
-// SHELL: finished by its area's issue.
+/** Closes the no-network dialog. */
 class NoNetworkCancelListener implements DialogInterface.OnClickListener {
 	final SubmitRechargeListener activity;
 
@@ -11,5 +11,6 @@ class NoNetworkCancelListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 }

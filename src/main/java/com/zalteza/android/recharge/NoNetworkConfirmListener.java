@@ -1,8 +1,10 @@
 package com.zalteza.android.recharge;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.Settings;
 
-// SHELL: finished by its area's issue.
+/** Opens the wireless settings; the card screen stays for when the user comes back. */
 class NoNetworkConfirmListener implements DialogInterface.OnClickListener {
 	final SubmitRechargeListener activity;
 
@@ -11,5 +13,6 @@ class NoNetworkConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
+		activity.activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
 	}
 }

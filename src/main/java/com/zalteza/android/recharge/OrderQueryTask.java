@@ -1,7 +1,16 @@
 package com.zalteza.android.recharge;
 
-// SHELL: finished by its area's issue.
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Gives the server time to settle a submitted card order, then queries the order results on the
+ * UI thread.
+ */
 class OrderQueryTask implements Runnable {
+	/** How long the order is given before its result is queried, in milliseconds. */
+	static final long DELAY = 3000;
+
 	final KcRechargeAll activity;
 
 	OrderQueryTask(KcRechargeAll activity) {
@@ -9,5 +18,10 @@ class OrderQueryTask implements Runnable {
 	}
 
 	public void run() {
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+			public void run() {
+				activity.queryOrderResult();
+			}
+		}, DELAY);
 	}
 }

@@ -1,8 +1,14 @@
 package com.zalteza.android.recharge;
 
+import android.app.AlertDialog;
 import android.view.View;
 
-// SHELL: finished by its area's issue.
+import com.zalteza.android.DeviceUtil;
+import com.sycm.smdh.R;
+
+/**
+ * Shows the full recharge information, which the info row shows in one line.
+ */
 class RechargeMoreListener implements View.OnClickListener {
 	final RechargeMain activity;
 
@@ -11,5 +17,8 @@ class RechargeMoreListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
+		new AlertDialog.Builder(activity).setTitle("充值资讯")
+				.setMessage(DeviceUtil.getRechargeInfo(activity.context))
+				.setPositiveButton(R.string.ok, null).show();
 	}
 }

@@ -1,4 +1,6 @@
-// SHELL stand-in: finished by its area's issue.
+/*
+ * Stand-in for the WeChat SDK's pay request (a billing service that can't be had here).
+ */
 package com.tencent.mm.sdk.modelpay;
 
 public class PayReq {
