@@ -151,6 +151,9 @@ public class KcBaseLibActivity extends Activity {
 	}
 
 	public void showProgressDialog(String msg) {
+		// a trace that runs after the screen closed has no window to show it on
+		if (isFinishing())
+			return;
 		if (progressDialog == null)
 			progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage(msg);
