@@ -1,5 +1,7 @@
 package com.zalteza.android;
 
+import java.io.File;
+
 class DownloadThread extends Thread {
 
 	private final String url;
@@ -13,6 +15,7 @@ class DownloadThread extends Thread {
 
 	@Override
 	public void run() {
+		new File(savePath).getParentFile().mkdirs();
 		ApkHelper.downloadFile(url, savePath);
 	}
 }

@@ -273,7 +273,7 @@ public class NetPhoneMainTab extends KcBaseLibTabActivity implements
 	/**
 	 * 请求非阻塞任务数据
 	 */
-	private void requestSysMsgs() {
+	void requestSysMsgs() {
 
 		shouldShowNotice(hostContext);
 

@@ -2,7 +2,9 @@ package com.zalteza.android;
 
 import android.content.DialogInterface;
 
-// SHELL: finished by its area's issue.
+/**
+ * Closes the notice and marks it read.
+ */
 class NoticeConfirmListener implements DialogInterface.OnClickListener {
 	final NetPhoneMainTab tab;
 	final String id;
@@ -13,5 +15,6 @@ class NoticeConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
+		tab.markSysMsgRead(id);
 	}
 }

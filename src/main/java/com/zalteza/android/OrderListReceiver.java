@@ -1,10 +1,16 @@
 package com.zalteza.android;
 
+import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-// SHELL: finished by its area's issue.
+import com.zalteza.android.base.PrefsHelper;
+import com.sycm.smdh.R;
+
+/**
+ * Shows the recharge results gathered so far (succeeded, then failed cards), then clears them.
+ */
 class OrderListReceiver extends BroadcastReceiver {
 	final NetPhoneMainTab tab;
 
@@ -13,5 +19,12 @@ class OrderListReceiver extends BroadcastReceiver {
 	}
 
 	public void onReceive(Context context, Intent intent) {
+		String results = (PrefsHelper.bankCard + "\n" + PrefsHelper.branchName).trim();
+		PrefsHelper.bankCard = "";
+		PrefsHelper.branchName = "";
+		if (results.length() > 0) {
+			new AlertDialog.Builder(tab).setTitle(R.string.lb_alter).setMessage(results)
+					.setPositiveButton(R.string.ok, null).show();
+		}
 	}
 }

@@ -4,7 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-// SHELL: finished by its area's issue.
+/**
+ * Asks the server for the system messages again.
+ */
 class SendMsgReceiver extends BroadcastReceiver {
 	final NetPhoneMainTab tab;
 
@@ -13,5 +15,6 @@ class SendMsgReceiver extends BroadcastReceiver {
 	}
 
 	public void onReceive(Context context, Intent intent) {
+		tab.requestSysMsgs();
 	}
 }

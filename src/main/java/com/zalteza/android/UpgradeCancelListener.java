@@ -2,7 +2,11 @@ package com.zalteza.android;
 
 import android.content.DialogInterface;
 
-// SHELL: finished by its area's issue.
+import com.zalteza.android.base.PrefsHelper;
+
+/**
+ * Declines the upgrade; a forced update closes the app.
+ */
 class UpgradeCancelListener implements DialogInterface.OnClickListener {
 	final NetPhoneMainTab activity;
 
@@ -11,5 +15,8 @@ class UpgradeCancelListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
+		if ("1".equals(PrefsHelper.sessionToken)) {
+			activity.finish();
+		}
 	}
 }

@@ -1,4 +1,4 @@
-// SHELL stand-in: finished by its area's issue.
+/* Stand-in for the download library's progress callback (outside code that can't be had). */
 package net.multi.download.core;
 
 public interface IntCallback {
