@@ -37,16 +37,11 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class NetPhoneMainTabTest {
 	StandInServer server;
-	StandInServer.Account account = new StandInServer.Account();
+	StandInServer.Account account;
 
 	@Before
 	public void setUp() throws Exception {
-		server = startServer();
-		account.phone = "13800000000";
-		account.kcid = "80000001";
-		account.password = "123456";
-		server.accounts.put(account.phone, account);
-		login("80000001", "123456", "13800000000");
+		account = account(server = startServer());
 		server.updateAddr = server.url() + "/download/app.apk";
 	}
 

@@ -44,6 +44,20 @@ public class TestSupport {
 		return server;
 	}
 
+	/** An account at the server (13800000000, kcid 80000001, password 123456, balance 5, 600
+	 * free seconds), logged in on the phone. */
+	public static StandInServer.Account account(StandInServer server) {
+		StandInServer.Account a = new StandInServer.Account();
+		a.phone = "13800000000";
+		a.kcid = "80000001";
+		a.password = "123456";
+		a.balance = 5;
+		a.freeSeconds = 600;
+		server.accounts.put(a.phone, a);
+		login(a.kcid, a.password, a.phone);
+		return a;
+	}
+
 	/** Stores a logged-in account (kcid, password) as a login would. */
 	public static void login(String kcid, String password, String phone) {
 		PrefsHelper.putString(app(), "PREFS_ID_OF_KC", kcid);

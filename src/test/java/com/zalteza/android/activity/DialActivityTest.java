@@ -38,19 +38,12 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class DialActivityTest {
 	StandInServer server;
-	StandInServer.Account account = new StandInServer.Account();
+	StandInServer.Account account;
 	NetPhoneMainTab tab;
 
 	@Before
 	public void setUp() throws Exception {
-		server = startServer();
-		account.phone = "13700000000";
-		account.kcid = "80000001";
-		account.password = "123456";
-		account.balance = 5;
-		account.freeSeconds = 600;
-		server.accounts.put(account.phone, account);
-		login(account.kcid, account.password, account.phone);
+		account = account(server = startServer());
 		CoreService.callGroups.clear();
 		CoreService.messageQueue.clear();
 	}
@@ -102,7 +95,7 @@ public class DialActivityTest {
 		CallScreenActivity call = next(dial, CallScreenActivity.class);
 		assertEquals("", dial.numberInput.getText().toString());
 		assertEquals(View.GONE, tab.findViewById(R.id.tab_call_layout).getVisibility());
-		await(() -> texts(call).contains("呼叫请求成功，请留意13700000000的来电并接听"));
+		await(() -> texts(call).contains("呼叫请求成功，请留意13800000000的来电并接听"));
 		assertArrayEquals(new String[] { "80000001", "13800138000" }, server.calls.get(0));
 		assertTrue(texts(call).contains("北京 中国移动"));
 		assertEquals(2, dial.callLogList.getCount());

@@ -24,7 +24,7 @@ public class KcSearchBalanceActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		KcRechargeAllTest.account(server = startServer(), new StandInServer.Account()).balance = 12.5;
+		account(server = startServer()).balance = 12.5;
 		PrefsHelper.putString(app(), "BASICBALANCE", "");
 	}
 

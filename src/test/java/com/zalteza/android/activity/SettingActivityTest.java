@@ -83,12 +83,7 @@ public class SettingActivityTest {
 	@Test
 	public void callDisplayAsksSendsAndShowsTheAnswer() throws Exception {
 		server = startServer();
-		StandInServer.Account acc = new StandInServer.Account();
-		acc.phone = "13800000000";
-		acc.kcid = "80000001";
-		acc.password = "123456";
-		server.accounts.put(acc.phone, acc);
-		login(acc.kcid, acc.password, acc.phone);
+		StandInServer.Account acc = account(server);
 		KcCallDisplayActivity c = Robolectric.buildActivity(KcCallDisplayActivity.class).setup().get();
 		c.findViewById(R.id.calldisplay_open).performClick();
 		assertEquals(KcCallDisplayActivity.OperateType.OPERATE_OPEN, c.operateType);

@@ -33,16 +33,11 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class UserDetailActivityTest {
 	StandInServer server;
-	StandInServer.Account account = new StandInServer.Account();
+	StandInServer.Account account;
 
 	@Before
 	public void setUp() throws Exception {
-		server = startServer();
-		account.phone = "13800000000";
-		account.kcid = "80000001";
-		account.password = "123456";
-		server.accounts.put(account.phone, account);
-		login(account.kcid, account.password, account.phone);
+		account = account(server = startServer());
 	}
 
 	@After

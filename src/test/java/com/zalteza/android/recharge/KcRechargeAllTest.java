@@ -33,17 +33,6 @@ public class KcRechargeAllTest {
 	StandInServer server;
 	StandInServer.Account account;
 
-	/** A logged-in server account. */
-	public static StandInServer.Account account(StandInServer server, StandInServer.Account a) {
-		a.phone = "13800000000";
-		a.kcid = "80000001";
-		a.password = "123456";
-		a.balance = 5;
-		server.accounts.put(a.phone, a);
-		login(a.kcid, a.password, a.phone);
-		return a;
-	}
-
 	/** The latest non-progress dialog's message. */
 	static String alert() {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -52,7 +41,7 @@ public class KcRechargeAllTest {
 
 	@Before
 	public void setUp() throws Exception {
-		account = account(server = startServer(), new StandInServer.Account());
+		account = account(server = startServer());
 		PrefsHelper.accountId = PrefsHelper.accountName = PrefsHelper.phoneNumber = PrefsHelper.bankCard = PrefsHelper.province = PrefsHelper.zipCode = "";
 	}
 

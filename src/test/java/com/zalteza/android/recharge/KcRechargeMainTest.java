@@ -27,7 +27,7 @@ public class KcRechargeMainTest {
 
 	@Before
 	public void setUp() throws Exception {
-		KcRechargeAllTest.account(server = startServer(), new StandInServer.Account());
+		account(server = startServer());
 		screen = Robolectric.buildActivity(KcRechargeMain.class, new Intent().putExtra("money", "30")).setup().get();
 	}
 
