@@ -42,7 +42,7 @@ public class SettingActivityTest {
 	}
 
 	@Test
-	public void eachRowOpensItsScreen() {
+	public void eachRowOpensItsScreen() throws Exception {
 		PrefsHelper.putString(app(), "service_phone", "4001234567");
 		SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		Object[][] rows = { { R.id.set_check_money_id, KcSearchBalanceActivity.class },
@@ -66,6 +66,12 @@ public class SettingActivityTest {
 		Intent tab = shadowOf(html).getNextStartedActivity();
 		assertEquals(NetPhoneMainTab.class.getName(), tab.getComponent().getClassName());
 		assertEquals(2, tab.getIntExtra("pushToActivity", 0));
+
+		server = startServer();
+		PrefsHelper.orderId = server.url() + "/download/app.apk";
+		s.findViewById(R.id.set_upgrade_id).performClick();
+		await(() -> shadowOf(app()).peekNextStartedActivity() != null);
+		assertEquals("application/vnd.android.package-archive", shadowOf(app()).getNextStartedActivity().getType());
 	}
 
 	@Test
