@@ -20,7 +20,7 @@ public class PrefsHelper {
 	}
 
 	public static String getString2(Context context, String key) {
-		return prefs(context).getString(key, "");
+		return getString2(context, key, "");
 	}
 
 	public static String getString2(Context context, String key, String defValue) {
