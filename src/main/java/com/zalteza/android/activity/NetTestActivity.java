@@ -93,7 +93,7 @@ public class NetTestActivity extends BaseActivity {
 			}
 			netlogw.write("\n");
 
-			String domain = "app.example";
+			String domain = PrefsHelper.getString2(NetTestActivity.this, "NetTestDomain", "app.example");
 			netlogw.write(domain + ": " + "\n");
 			// A null result skips both the address list and its pings. The fixed address below is
 			// still pinged.
@@ -137,7 +137,7 @@ public class NetTestActivity extends BaseActivity {
 	 * 200; any exception yields false.
 	 */
 	class LogUploader {
-		String url = "http://logs.example/getlog/Default.aspx";
+		String url = PrefsHelper.getString2(NetTestActivity.this, "NetTestLogUrl", "http://logs.example/getlog/Default.aspx");
 
 		public boolean uploadFile(String filepath) {
 			boolean res = false;

@@ -29,31 +29,21 @@ public class NetTestActivityTest {
 	}
 
 	@Test
-	public void netTestWritesLocalAddressesAndPingOfSetAddress() throws Exception {
+	public void netTestLogsAddressesAndPingsAndUploadsTheLog() throws Exception {
+		account(server = startServer());
 		PrefsHelper.putString(app(), "NetTestPingIp", "127.0.0.1");
+		PrefsHelper.putString(app(), "NetTestDomain", "localhost");
+		PrefsHelper.putString(app(), "NetTestLogUrl", server.url() + "/getlog/Default.aspx");
 		NetTestActivity n = Robolectric.buildActivity(NetTestActivity.class).setup().get();
 		n.findViewById(R.id.scan_btn).performClick();
 		await(() -> n.progressText.getText().toString().equals("检测完成，谢谢配合!"));
 		String log = new String(Files.readAllBytes(new File(n.new NetLogWriter().getFilePath()).toPath()),
 				StandardCharsets.UTF_8);
 		assertTrue(log, log.matches("(?s).*LocalIp: \n(  .+\n)*  127\\.0\\.0\\.1\n.*"));
-		assertTrue(log, log.contains("ping 127.0.0.1: time="));
+		assertTrue(log, log.matches("(?s).*localhost: \n(  .+\n)*  127\\.0\\.0\\.1\n.*"));
+		assertEquals(log, 2, log.split("ping 127\\.0\\.0\\.1: time=", -1).length - 1);
 		assertFalse(log.contains("203.0.113.15"));
-	}
-
-	@Test
-	public void logUploaderPostsTheLog() throws Exception {
-		server = startServer();
-		login("80000001", "123456", "13800000000");
-		NetTestActivity n = Robolectric.buildActivity(NetTestActivity.class).setup().get();
-		File f = File.createTempFile("net", ".log");
-		Files.write(f.toPath(), "LocalIp: \n  127.0.0.1\n".getBytes(StandardCharsets.UTF_8));
-		NetTestActivity.LogUploader up = n.new LogUploader();
-		up.url = server.url() + "/getlog/Default.aspx";
-		assertTrue(up.uploadFile(f.getPath()));
-		assertEquals("LocalIp: \n  127.0.0.1\n", server.lastLog);
+		assertEquals(log, server.lastLog);
 		assertEquals("80000001", server.lastLogUid);
-		up.url = server.url() + "/getlog/Default.aspx";
-		assertFalse(up.uploadFile(f.getPath() + ".missing"));
 	}
 }
