@@ -95,7 +95,7 @@ public class NetTestActivity extends BaseActivity {
 
 			String domain = PrefsHelper.getString2(NetTestActivity.this, "NetTestDomain", "app.example");
 			netlogw.write(domain + ": " + "\n");
-			// A null result skips both the address list and its pings. The fixed address below is
+			// A null result skips both the address list and its pings. The set address below is
 			// still pinged.
 			String[] ips = probe.getAllIps(domain);
 			if (ips != null) {

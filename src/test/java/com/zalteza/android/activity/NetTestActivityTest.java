@@ -24,8 +24,7 @@ public class NetTestActivityTest {
 
 	@After
 	public void tearDown() {
-		if (server != null)
-			server.stop();
+		server.stop();
 	}
 
 	@Test
