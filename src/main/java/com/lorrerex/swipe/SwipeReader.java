@@ -637,7 +637,7 @@ final class SwipeReader {
             invokeCallback("onExchangeDataReceived", HexUtils.hexToBytes(data), new Class[]{byte[].class});
         } else if (cmdSetID == 1) {
             // Vipos
-            if (data.length() < 2) {
+            if (data.length() < 4) {
                 if (listener != null) {
                     listener.onError(-10, "");
                 }
@@ -655,6 +655,13 @@ final class SwipeReader {
             }
             
             int cmdFlag = Integer.parseInt(data.substring(0, 2));
+            // Flag 1 carries 20 characters after the header and flag 2 carries 16.
+            if ((cmdFlag == 1 && data.length() < 24) || (cmdFlag == 2 && data.length() < 20)) {
+                if (listener != null) {
+                    listener.onError(-10, "");
+                }
+                return;
+            }
             if (cmdFlag == 1) {
                 // RPP
                 invokeCallback("onReturnPinPadMappingFromViPOS", data.substring(4, 24), new Class[]{String.class});

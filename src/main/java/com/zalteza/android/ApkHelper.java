@@ -66,6 +66,7 @@ public class ApkHelper {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			file.delete();
 		}
 		return md5Val;
 	}
@@ -125,10 +126,10 @@ public class ApkHelper {
 		try {
 			HttpResponse response = httpClient.execute(httpPost);
 			Log.i("dev_user", "]]]=" + response.getStatusLine().getStatusCode());
+			return response.getStatusLine().getStatusCode() == 200;
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
-		return false;
 	}
 
 }

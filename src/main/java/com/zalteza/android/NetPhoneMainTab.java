@@ -46,6 +46,7 @@ import com.sycm.smdh.R;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -267,7 +268,7 @@ public class NetPhoneMainTab extends KcBaseLibTabActivity implements
 
 	private boolean isSysMsgRead(String sysMsgID) {
 		return PrefsHelper.getString2(hostContext, "ReadSysMsgID").equals(
-				sysMsgID);
+				sysMsgID) || PrefsHelper.getString2(hostContext, "ReadSysMsgID" + sysMsgID).equals(sysMsgID);
 	}
 
 	/**
@@ -281,7 +282,9 @@ public class NetPhoneMainTab extends KcBaseLibTabActivity implements
 		bundle.putString("action", "com.kc.logic.sysmsg");
 		try {
 			Properties props = new Properties();
-			props.load(this.getAssets().open("config.properties"));
+			InputStream config = this.getAssets().open("config.properties");
+			props.load(config);
+			config.close();
 			AppConfig.channelCode = props.getProperty("partner", "kc");
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -356,7 +359,7 @@ public class NetPhoneMainTab extends KcBaseLibTabActivity implements
 				Long time = System.currentTimeMillis();
 				PrefsHelper.putLong(hostContext, "getBocastDate", time);
 
-				Object object_favouralble = result.get("favourable_info");
+				Object object_favouralble = result.opt("favourable_info");
 				if (object_favouralble != null) {
 					Logger.info("NetPhoneMainTab", "优惠活动:" + object_favouralble.toString());
 					DeviceUtil.clearFavourableInfo(this.hostContext);
@@ -364,7 +367,7 @@ public class NetPhoneMainTab extends KcBaseLibTabActivity implements
 							object_favouralble.toString());
 				}
 
-				Object object_paymessage = result.get("pay_info");
+				Object object_paymessage = result.opt("pay_info");
 				if (object_paymessage != null) {
 					DeviceUtil.clearPayInfo(this.hostContext);
 					DeviceUtil.savePayInfo(this.hostContext,
@@ -375,32 +378,32 @@ public class NetPhoneMainTab extends KcBaseLibTabActivity implements
 				}
 
 				// 客服电话
-				Object object_phonenumber = result.get("service_phone");
+				Object object_phonenumber = result.opt("service_phone");
 				if (object_phonenumber != null) {
 					String phonenumber = object_phonenumber.toString();
 					PrefsHelper.putString(hostContext, "service_phone",
 							phonenumber);
 				}
 
-				Object object_srs = result.get("update_info");
+				Object object_srs = result.opt("update_info");
 				if (object_srs != null) {
 					PrefsHelper.remark = object_srs.toString();
 				}
 
 				try {
-					Object object_force_update = result.get("update_force");
+					Object object_force_update = result.opt("update_force");
 					if (object_force_update != null) {
 						PrefsHelper.sessionToken = object_force_update.toString();
 					}
 
-					Object object_autoupdate = result.get("auto_update");
+					Object object_autoupdate = result.opt("auto_update");
 					if (object_autoupdate != null) {
 						PrefsHelper.refreshToken = object_autoupdate.toString();
 					}
 				} catch (Exception e) {
 				}
 
-				Object object_link = result.get("update_addr");
+				Object object_link = result.opt("update_addr");
 				if (object_link != null) {
 					PrefsHelper.orderId = object_link.toString();
 					if (PrefsHelper.orderId != null && PrefsHelper.orderId.length() > 5) {
@@ -413,13 +416,13 @@ public class NetPhoneMainTab extends KcBaseLibTabActivity implements
 				}
 
 				//银联支付开通标志
-				Object object_unionpay_enabled = result.get("open_unionpay");
+				Object object_unionpay_enabled = result.opt("open_unionpay");
 				if (object_unionpay_enabled != null) {
 					PrefsHelper.putString(hostContext,
 							"open_unionpay", object_unionpay_enabled.toString());
 				}		
 				//VIP标志
-				Object object_vipvalid = result.get("vip_validtime");
+				Object object_vipvalid = result.opt("vip_validtime");
 				if (object_vipvalid != null&&!"".equals(object_vipvalid)) {
 					String vipvalid = object_vipvalid.toString();
 					if (vipvalid.indexOf("2")<0) {
@@ -431,7 +434,7 @@ public class NetPhoneMainTab extends KcBaseLibTabActivity implements
 					}
 				}		
 				//系统消息集合
-				Object result_sysarray = result.getJSONArray("syslist");
+				Object result_sysarray = result.optJSONArray("syslist");
 				if (null != result_sysarray) {
 					int namePosition = 0;
 					sysarray = (JSONArray) result_sysarray;
@@ -494,14 +497,19 @@ public class NetPhoneMainTab extends KcBaseLibTabActivity implements
 							}
 							
 							if (mJsonObject != null) {
-								Object broadcastInfo = mJsonObject.get("broadcast");
+								Object broadcastInfo = mJsonObject.opt("broadcast");
 								saveBroadcastInfo(broadcastInfo);
 								
 							}
-							if (sysMenuText != null && sysMsgId != null && !isSysMsgRead(sysMsgId)) {
+							boolean unread = sysMenuText != null && sysMsgId != null && !isSysMsgRead(sysMsgId);
+							// The last item sends the notice of the unread ones before it, even when
+							// it has been read itself.
+							if (unread || namePosition == len && sysTextString.length() > 0) {
 								Properties props = new Properties();
-								props.load(this.getAssets().open(
-										"config.properties"));
+								InputStream config = this.getAssets().open(
+										"config.properties");
+								props.load(config);
+								config.close();
 								AppConfig.autoRenew = props.getProperty(
 										"needshownotice", "yes");
 
@@ -510,21 +518,21 @@ public class NetPhoneMainTab extends KcBaseLibTabActivity implements
 								}
 								//非最后一条例
 								if (namePosition < len) {
-									sysTextString = sysTextString.length() > 1 ? (sysTextString
+									sysTextString = sysTextString.length() > 0 ? (sysTextString
 											+ "\n" + sysMenuText)
 											: sysMenuText;
-									sysTextId = sysTextId.length() > 1 ? (sysTextId
+									sysTextId = sysTextId.length() > 0 ? (sysTextId
 											+ "," + sysMsgId)
 											: sysMsgId;
 									sysTextUrl = sysMenuUrl;
 									continue;
 								}
 								//最后一条例
-								if (namePosition == len) {
-									sysTextString = sysTextString.length() > 1 ? (sysTextString
+								if (namePosition == len && unread) {
+									sysTextString = sysTextString.length() > 0 ? (sysTextString
 											+ "\n" + sysMenuText)
 											: sysMenuText;
-									sysTextId = sysTextId.length() > 1 ? (sysTextId
+									sysTextId = sysTextId.length() > 0 ? (sysTextId
 											+ "," + sysMsgId)
 											: sysMsgId;
 									sysTextUrl = sysMenuUrl;
@@ -535,11 +543,11 @@ public class NetPhoneMainTab extends KcBaseLibTabActivity implements
 								//新闻地址
 								String web = null;
 								if (mJsonObject != null) {
-									Object object_web = mJsonObject.get("url");
+									Object object_web = mJsonObject.opt("url");
 									if (object_web != null) {
 										web = object_web.toString();
 									}
-									if (web != null && web.trim().length() > 0) {
+									if (unread && web != null && web.trim().length() > 0) {
 										Intent intent1 = new Intent();
 										intent1.setAction(Intent.ACTION_VIEW);
 										intent1.setData(Uri.parse(web));
@@ -563,7 +571,7 @@ public class NetPhoneMainTab extends KcBaseLibTabActivity implements
 					}
 				}
 				// 卡密查询结果
-				Object result_ordercard = result.get("order_list");
+				Object result_ordercard = result.opt("order_list");
 				if (null != result_ordercard) {
 					// 充值提交的订单
 					String[] orderIDS = PrefsHelper.getString2(hostContext, "ORDERID")
@@ -612,15 +620,15 @@ public class NetPhoneMainTab extends KcBaseLibTabActivity implements
 											if (PrefsHelper.bankCard.length() > 0) {
 												PrefsHelper.bankCard += "\n"
 														+ "卡号为:"
-														+ PrefsHelper.province
+														+ orderCards[i]
 														+ "充值密码:"
-														+ PrefsHelper.zipCode
+														+ orderpwds[i]
 														+ "\n已经充值成功！";
 											} else {
 												PrefsHelper.bankCard = "卡号为:"
-														+ PrefsHelper.province
+														+ orderCards[i]
 														+ "充值密码:"
-														+ PrefsHelper.zipCode
+														+ orderpwds[i]
 														+ "\n已经充值成功！";
 											}
 											break;
@@ -856,7 +864,7 @@ public class NetPhoneMainTab extends KcBaseLibTabActivity implements
 			if (id.indexOf(",") != -1) {
 				String[] array = id.split(",");
 				for (int m = 0; m < array.length; m++) {
-					PrefsHelper.putString(hostContext, "ReadSysMsgID",
+					PrefsHelper.putString(hostContext, "ReadSysMsgID" + array[m],
 							array[m]);
 				}
 			} else {

@@ -212,7 +212,7 @@ public class SplashActivity extends KcBaseLibActivity {
 			else {
 				balanceBALANCEURL = 0;
 			}
-			if (strBALANCEURL.length() > 0 && balanceBALANCEURL < 1) {
+			if (strBALANCEURL.length() > 0 && balanceBALANCEURL < 1 && balanceBALANCEURL != 0) {
 				splashText = (TextView) findViewById(R.id.splashtext);
 				sauceText = (TextView) findViewById(R.id.saucetext);
 				splashText.setText("您的基本账户余额不足1元");

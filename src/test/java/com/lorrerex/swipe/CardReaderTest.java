@@ -29,13 +29,14 @@ public class CardReaderTest {
 	private final Map<String, Object[]> calls = new LinkedHashMap<String, Object[]>();
 	private Context context;
 	private CardReader reader;
+	private CardReader.ReaderListener listener;
 
 	@Before
 	public void setUp() {
 		context = RuntimeEnvironment.getApplication();
 		AudioJackReader.silent = false;
 		AudioJackReader.setCard("4000123456789010", "DOE/JANE", "2812");
-		CardReader.ReaderListener listener = (CardReader.ReaderListener) Proxy.newProxyInstance(
+		listener = (CardReader.ReaderListener) Proxy.newProxyInstance(
 				getClass().getClassLoader(), new Class[] {CardReader.ReaderListener.class}, new InvocationHandler() {
 					@Override
 					public Object invoke(Object proxy, Method method, Object[] args) {
@@ -124,5 +125,19 @@ public class CardReaderTest {
 		reader.exchangeApdu("00ZZ");
 		assertEquals(-6, await("onError")[0]);
 		assertEquals(CardReader.ReaderState.STATE_IDLE, reader.getState());
+	}
+
+	@Test
+	public void viposDataShorterThanItsFlagNeedsIsAnError() throws Exception {
+		SwipeReader swipe = new SwipeReader(context, listener);
+		HashMap<String, Object> response = new HashMap<String, Object>();
+		response.put("cmdSetID", 1);
+		response.put("data", "0101");
+		swipe.handleExchangeDataResponse(response);
+		assertEquals(-10, calls.remove("onError")[0]);
+		response.put("data", "0201" + "0123456789ABCDEF");
+		swipe.handleExchangeDataResponse(response);
+		assertEquals("0123456789ABCDEF", calls.get("onReturnEPBFromViPOS")[0]);
+		assertFalse(calls.containsKey("onError"));
 	}
 }

@@ -106,11 +106,14 @@ public class NetPhoneMainTabTest {
 	}
 
 	@Test
-	public void noticeReadThroughDetailsIsNotShownAgain() throws Exception {
-		server.notices.add(new StandInServer.Notice("7", "活动", "http://127.0.0.1:1/n", ""));
+	public void noticesReadThroughDetailsAreNotShownAgain() throws Exception {
+		server.notices.add(new StandInServer.Notice("7", "活动", "", ""));
+		server.notices.add(new StandInServer.Notice("8", "活动二", "http://127.0.0.1:1/n", ""));
 		server.updateAddr = "";
 		NetPhoneMainTab tab = tab();
-		shown(CustomDialog.class).findViewById(R.id.positiveButton).performClick();
+		CustomDialog notice = shown(CustomDialog.class);
+		assertEquals("活动\n活动二", message(notice));
+		notice.findViewById(R.id.positiveButton).performClick();
 		assertEquals("http://127.0.0.1:1/n?uid=80000001",
 				shadowOf(tab).getNextStartedActivity().getDataString());
 		int count = ShadowDialog.getShownDialogs().size();
@@ -119,6 +122,18 @@ public class NetPhoneMainTabTest {
 		await(() -> "4001112222".equals(PrefsHelper.getString2(app(), "service_phone")));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(count, ShadowDialog.getShownDialogs().size());
+	}
+
+	@Test
+	public void replyLackingOptionalFieldsKeepsTheRest() throws Exception {
+		server.updateAddr = "";
+		NetPhoneMainTab tab = tab();
+		await(() -> "4000000000".equals(PrefsHelper.getString2(app(), "service_phone")));
+		tab.sendBroadcast(new Intent("com.kc.logic.sysmsg").putExtra("msg",
+				"{\"result\":\"0\",\"service_phone\":\"4001112222\",\"auto_update\":\"1\"}"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("4001112222", PrefsHelper.getString2(app(), "service_phone"));
+		assertEquals("1", PrefsHelper.refreshToken);
 	}
 
 	@Test

@@ -134,7 +134,7 @@ public class DialActivity extends KcBaseActivity implements OnTabReselectListene
 	private void showCallLog() {
 		String digits = numberInput.getText().toString().trim();
 		callLogAdapter.clear();
-		for (CallRecord record : CoreService.messageQueue) {
+		for (CallRecord record : CoreService.callGroups) {
 			if (record.number.contains(digits))
 				callLogAdapter.add(record);
 		}

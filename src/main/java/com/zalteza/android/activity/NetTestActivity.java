@@ -73,7 +73,9 @@ public class NetTestActivity extends BaseActivity {
 		 */
 		protected Integer scanNetwork(Void... params) {
 			NetLogWriter netlogw = new NetLogWriter();
-			netlogw.open();
+			if (!netlogw.open()) {
+				return null;
+			}
 
 			String deviceInfo = dumpDeviceInformation();
 			netlogw.write(deviceInfo + "\n");

@@ -24,10 +24,10 @@ public class KcCallLogManagement extends KcbaseContentActivity{
 		Collections.sort(_callGroups, new CallLogComparator());
 		
 		//清空组数据
-		CoreService.messageQueue.clear();
+		CoreService.callGroups.clear();
 		
 		//重新加载数据
-		CoreService.messageQueue.addAll(_callGroups);
+		CoreService.callGroups.addAll(_callGroups);
 		
 	}
 

@@ -211,6 +211,8 @@ public class KcRechargeAll extends KcBaseActivity {
 
 	private void startRechargeService(Bundle args) {
 		showProgressDialog();
+		if (receiver != null)
+			unregisterReceiver(receiver);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.kc.logic.recharge");
 		receiver = new KcBaseLibActivity.KcBroadcastReceiver();
@@ -314,7 +316,7 @@ public class KcRechargeAll extends KcBaseActivity {
 									PrefsHelper.phoneNumber);
 					message = "订单已经提交，3分钟后将返回充值结果提示，您可以查询余额确认金额！";
 				} else {
-					String msgString = null;
+					String msgString = "请求失败，请稍后再试！！";
 					try {
 						msgString = mJSONObject.getString("reason");
 					} catch (JSONException e) {
@@ -350,9 +352,6 @@ public class KcRechargeAll extends KcBaseActivity {
 			String[] phoneName = PrefsHelper.phoneNumber.split("\\|");
 			Logger.info(logTag, "提交订单个数" + vTmpOrder.length
 					+ "保存的订单号" + PrefsHelper.accountId);
-			PrefsHelper.accountId = "";
-			PrefsHelper.accountName = "";
-			PrefsHelper.phoneNumber = "";
 			try {
 
 				JSONObject mJSONObject =
@@ -362,6 +361,10 @@ public class KcRechargeAll extends KcBaseActivity {
 				JSONArray orderArray = null;
 				try {
 					orderArray = mJSONObject.getJSONArray("order_list");
+					// The pending orders are dropped only once a reply lists them again.
+					PrefsHelper.accountId = "";
+					PrefsHelper.accountName = "";
+					PrefsHelper.phoneNumber = "";
 					if (orderArray != null) {
 						Logger.info(logTag, "order_list=" + orderArray);
 						Logger.info(logTag,
@@ -433,28 +436,28 @@ public class KcRechargeAll extends KcBaseActivity {
 										}
 										if (PrefsHelper.bankCard.length() > 0) {
 											if ("5678901234567891234"
-													.equals(PrefsHelper.province)) {
+													.equals(nameId[j])) {
 												PrefsHelper.bankCard += "\n充值密码:"
-														+ PrefsHelper.zipCode
+														+ phoneName[j]
 														+ "\n已经充值成功！";
 											} else {
 												PrefsHelper.bankCard += "\n卡号为:"
-														+ PrefsHelper.province
+														+ nameId[j]
 														+ "\n充值密码:"
-														+ PrefsHelper.zipCode
+														+ phoneName[j]
 														+ "\n已经充值成功！";
 											}
 										} else {
 											if ("5678901234567891234"
-													.equals(PrefsHelper.province)) {
+													.equals(nameId[j])) {
 												PrefsHelper.bankCard = "\n充值密码:"
-														+ PrefsHelper.zipCode
+														+ phoneName[j]
 														+ "\n已经充值成功！";
 											} else {
 												PrefsHelper.bankCard = "\n卡号为:"
-														+ PrefsHelper.province
+														+ nameId[j]
 														+ "\n充值密码:"
-														+ PrefsHelper.zipCode
+														+ phoneName[j]
 														+ "\n已经充值成功！";
 											}
 										}

@@ -326,4 +326,10 @@ dem1[i].addView(arrowLayout, new LinearLayout.LayoutParams(LayoutParams.FILL_PAR
 		}
 		return result;
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(payInfoReceiver);
+		super.onDestroy();
+	}
 }

@@ -34,9 +34,8 @@ import org.calllog.data.CallRecord;
 public class CoreService extends Service {
 	private static final String LOGIC = "com.kc.logic.";
 
-	/** One record per number, and the same sorted newest first. */
+	/** One record per number, sorted newest first. */
 	public static List<CallRecord> callGroups = new ArrayList<CallRecord>();
-	public static List<CallRecord> messageQueue = new ArrayList<CallRecord>();
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -121,7 +120,7 @@ public class CoreService extends Service {
 		loadCallLog(context);
 	}
 
-	/** Reads the log into callGroups, sorts it into messageQueue and tells the dial screen. */
+	/** Reads the log into callGroups, sorts it and tells the dial screen. */
 	private static synchronized void loadCallLog(Context context) {
 		SQLiteDatabase db = new DbHelper(context).getReadableDatabase();
 		Cursor cursor = db.query(DbHelper.TABLE_CALLLOG, new String[] { "name", "number",

@@ -45,7 +45,6 @@ public class DialActivityTest {
 	public void setUp() throws Exception {
 		account = account(server = startServer());
 		CoreService.callGroups.clear();
-		CoreService.messageQueue.clear();
 	}
 
 	@After
@@ -141,7 +140,7 @@ public class DialActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertTrue(call.isFinishing());
 		assertTrue(server.calls.isEmpty());
-		assertTrue(CoreService.messageQueue.isEmpty());
+		assertTrue(CoreService.callGroups.isEmpty());
 	}
 
 	@Test
@@ -166,7 +165,7 @@ public class DialActivityTest {
 	@Test
 	public void clearingTheLogAsksFirstAndStartLoadsIt() throws Exception {
 		log("13800138000", 1000);
-		CoreService.messageQueue.clear();
+		CoreService.callGroups.clear();
 		app().startService(new Intent(app(), CoreService.class).putExtra("action", "com.kc.logic.loadcalllog"));
 		PrefsHelper.putString(app(), "Broadcast", "本周充值有礼");
 		PrefsHelper.putString(app(), "DialMode", "direct");

@@ -45,4 +45,16 @@ public class NetTestActivityTest {
 		assertEquals(log, server.lastLog);
 		assertEquals("80000001", server.lastLogUid);
 	}
+
+	@Test
+	public void logThatCannotBeOpenedEndsTheTestWithoutUpload() throws Exception {
+		server = startServer();
+		NetTestActivity n = Robolectric.buildActivity(NetTestActivity.class).setup().get();
+		File dir = new File(n.new NetLogWriter().getFilePath()).getParentFile();
+		dir.getParentFile().mkdirs();
+		assertTrue(dir.createNewFile());
+		n.findViewById(R.id.scan_btn).performClick();
+		await(() -> n.progressText.getText().toString().equals("检测完成，谢谢配合!"));
+		assertNull(server.lastLog);
+	}
 }

@@ -95,6 +95,8 @@ public class UserDetailActivityTest {
 		WheelView city = (WheelView) select.findViewById(R.id.id_city);
 		WheelView district = (WheelView) select.findViewById(R.id.id_district);
 		province.c(1);
+		select.findViewById(R.id.title_right_layout).performClick();
+		assertEquals("广东省,广州市,天河区", shadowOf(select).getResultIntent().getStringExtra("address"));
 		ArrayWheelAdapter cities = ReflectionHelpers.getField(city, "adapter");
 		assertEquals("深圳市", cities.getItemText(1));
 		city.c(1);

@@ -88,4 +88,16 @@ public class KcRechargeAllTest {
 		await(() -> alert() != null);
 		assertEquals("充值卡卡号或密码错误", alert());
 	}
+
+	@Test
+	public void retryAfterRefusedCardSubmitsTheOrderOnce() throws Exception {
+		KcRechargeAll screen = submit(0, "12345678901234567", "999999999999999999");
+		await(() -> alert() != null);
+		assertEquals("充值卡卡号或密码错误", alert());
+		ShadowAlertDialog.reset();
+		((EditText) screen.findViewById(R.id.InputPwdField)).setText("123456789012345678");
+		screen.findViewById(R.id.DoChargeButton).performClick();
+		await(() -> alert() != null);
+		assertEquals("12345678901234567", PrefsHelper.accountName);
+	}
 }
