@@ -361,7 +361,7 @@ public class KcRechargeAll extends KcBaseActivity {
 				JSONArray orderArray = null;
 				try {
 					orderArray = mJSONObject.getJSONArray("order_list");
-					// The pending orders are dropped only once a reply lists them again.
+					// The pending orders are dropped only once the reply's order list has been read.
 					PrefsHelper.accountId = "";
 					PrefsHelper.accountName = "";
 					PrefsHelper.phoneNumber = "";
