@@ -1,8 +1,7 @@
 /*
  * Stand-in for the wheel widget library (kankan.wheel): a plain wheel that draws its visible items
  * around the current one (highlighted), moves to a tapped item and tells its listeners when the
- * current item changes. a(listener) adds a listener, a(adapter) sets the items, a(int) the number
- * of visible items, c(int) sets the current item and d() reads it.
+ * current item changes.
  */
 package kankan.wheel.widget;
 
@@ -35,21 +34,21 @@ public class WheelView extends View {
 		itemHeight = 36 * density;
 	}
 
-	public void a(OnWheelChangedListener listener) {
+	public void addChangingListener(OnWheelChangedListener listener) {
 		listeners.add(listener);
 	}
 
-	public void a(ArrayWheelAdapter adapter) {
+	public void setViewAdapter(ArrayWheelAdapter adapter) {
 		this.adapter = adapter;
 		invalidate();
 	}
 
-	public void a(int visibleItems) {
+	public void setVisibleItems(int visibleItems) {
 		this.visibleItems = visibleItems;
 		requestLayout();
 	}
 
-	public void c(int item) {
+	public void setCurrentItem(int item) {
 		if (adapter == null || item < 0 || item >= adapter.getItemsCount() || item == current) {
 			return;
 		}
@@ -61,7 +60,7 @@ public class WheelView extends View {
 		}
 	}
 
-	public int d() {
+	public int getCurrentItem() {
 		return current;
 	}
 
@@ -90,7 +89,7 @@ public class WheelView extends View {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			c(current + (int) (event.getY() / itemHeight) - visibleItems / 2);
+			setCurrentItem(current + (int) (event.getY() / itemHeight) - visibleItems / 2);
 		}
 		return true;
 	}

@@ -1,5 +1,6 @@
 // Stand-in for the SIP engine's entry point (org.sipdroid.sipua.ui.Receiver). The engine is not
-// rebuilt: a(ctx) gives the engine and k() starts it when the "on" preference allows it.
+// rebuilt: engine(ctx) gives the engine and startEngine() starts it when the "on"
+// preference allows it.
 package org.sipdroid.sipua.ui;
 
 import android.content.Context;
@@ -13,11 +14,11 @@ public class Receiver {
 		this.context = context.getApplicationContext();
 	}
 
-	public static Receiver a(Context context) {
+	public static Receiver engine(Context context) {
 		return new Receiver(context);
 	}
 
-	public void k() {
+	public void startEngine() {
 		boolean on = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("on", false);
 		Log.i("Receiver", on ? "SIP engine started" : "SIP engine is off");
 	}

@@ -128,17 +128,17 @@ public class AddressSelectActivity extends KcBaseActivity implements OnWheelChan
 	}
 
 	private void registerWheelListeners() {
-		provinceWheel.a(this);
-		cityWheel.a(this);
-		districtWheel.a(this);
+		provinceWheel.addChangingListener(this);
+		cityWheel.addChangingListener(this);
+		districtWheel.addChangingListener(this);
 	}
 
 	private void initWheels() {
 		loadProvinceData();
-		provinceWheel.a(new ArrayWheelAdapter(this, provinceNames));
-		provinceWheel.a(7);
-		cityWheel.a(7);
-		districtWheel.a(7);
+		provinceWheel.setViewAdapter(new ArrayWheelAdapter(this, provinceNames));
+		provinceWheel.setVisibleItems(7);
+		cityWheel.setVisibleItems(7);
+		districtWheel.setVisibleItems(7);
 		// updateCityWheel already rebuilds the districts, so the next call repeats that step with
 		// the same city.
 		updateCityWheel();
@@ -165,7 +165,7 @@ public class AddressSelectActivity extends KcBaseActivity implements OnWheelChan
 	}
 
 	private void updateDistrictWheel() {
-		int districtCurrentItem = cityWheel.d();
+		int districtCurrentItem = cityWheel.getCurrentItem();
 		// This reads selectedProvince, so the province has to be updated before this runs.
 		// updateCityWheel does that first.
 		selectedCity = ((String[]) cityNamesByProvince.get(selectedProvince))[districtCurrentItem];
@@ -175,14 +175,14 @@ public class AddressSelectActivity extends KcBaseActivity implements OnWheelChan
 		if (districts == null) {
 			districts = new String[] { "" };
 		}
-		districtWheel.a(new ArrayWheelAdapter(this, districts));
-		districtWheel.c(0);
+		districtWheel.setViewAdapter(new ArrayWheelAdapter(this, districts));
+		districtWheel.setCurrentItem(0);
 		selectedDistrict = districts[0];
 		selectedDistrictCode = (String) districtCodesByName.get(selectedDistrict);
 	}
 
 	private void updateCityWheel() {
-		int provinceCurrentItem = provinceWheel.d();
+		int provinceCurrentItem = provinceWheel.getCurrentItem();
 		selectedProvince = provinceNames[provinceCurrentItem];
 		String[] cities = (String[]) cityNamesByProvince.get(selectedProvince);
 		// A province with no cities gets one empty entry, which also yields a null district lookup
@@ -190,8 +190,8 @@ public class AddressSelectActivity extends KcBaseActivity implements OnWheelChan
 		if (cities == null) {
 			cities = new String[] { "" };
 		}
-		cityWheel.a(new ArrayWheelAdapter(this, cities));
-		cityWheel.c(0);
+		cityWheel.setViewAdapter(new ArrayWheelAdapter(this, cities));
+		cityWheel.setCurrentItem(0);
 		updateDistrictWheel();
 	}
 }

@@ -27,6 +27,6 @@ class DialModeReceiverThread extends Thread {
     localEditor.putBoolean("on", true);
     // commit() writes synchronously, so the preference is stored before Receiver is called.
     localEditor.commit();
-    Receiver.a(activity.context).k();
+    Receiver.engine(activity.context).startEngine();
   }
 }

@@ -3,7 +3,7 @@ package com.zalteza.android.activity;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.async.http.client.ResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.zalteza.android.base.Logger;
 
 import org.apache.http.Header;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Reads the free-call-seconds reply and forwards a positive balance to the dial screen.
  */
-class FreeTimeResponseHandler extends ResponseHandler {
+class FreeTimeResponseHandler extends AsyncHttpResponseHandler {
   final DialActivity activity;
 
   FreeTimeResponseHandler(DialActivity paramDialActivity) {

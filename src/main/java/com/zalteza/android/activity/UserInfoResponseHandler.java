@@ -1,6 +1,6 @@
 package com.zalteza.android.activity;
 
-import com.async.http.client.ResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
@@ -8,7 +8,7 @@ import org.apache.http.Header;
  * Handles the user-info request, but both callbacks are empty, so the response body and any
  * failure are ignored.
  */
-class UserInfoResponseHandler extends ResponseHandler {
+class UserInfoResponseHandler extends AsyncHttpResponseHandler {
   final UserInfoActivity activity;
 
   UserInfoResponseHandler(UserInfoActivity paramUserInfoActivity) {
