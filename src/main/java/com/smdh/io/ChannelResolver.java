@@ -6,7 +6,7 @@ public class ChannelResolver {
 	/**
 	 * The app's version name, stored as "DfineV" and compared with the version code.
 	 */
-	public static String resolveChannel(Context context) {
+	public static String getVersionName(Context context) {
 		try {
 			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
 		} catch (Exception e) {

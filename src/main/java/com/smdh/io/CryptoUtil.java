@@ -41,14 +41,6 @@ public class CryptoUtil {
 		}
 	}
 
-	public static String sign(String text) {
-		return digest(text);
-	}
-
-	public static String makeSign(String text) {
-		return digest(text);
-	}
-
 	private static String hex(byte[] bytes) {
 		StringBuilder sb = new StringBuilder();
 		for (byte b : bytes)

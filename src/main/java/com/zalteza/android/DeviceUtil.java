@@ -64,6 +64,6 @@ public class DeviceUtil {
 	}
 
 	public static String getRechargeInfo(Context context) {
-		return PrefsHelper.getString2(context, "PayInfo");
+		return PrefsHelper.getString(context, "PayInfo");
 	}
 }

@@ -10,6 +10,8 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.zalteza.android.base.DeviceInfo;
 import com.zalteza.android.base.PrefsHelper;
 import com.smdh.io.CryptoUtil;
@@ -17,18 +19,18 @@ import com.smdh.net.HttpPoster;
 
 public class InstallRecorder {
 	private Context appContext;
-	private com.d.a.a.g responseHandler = new InstallResponseHandler();
-	private com.d.a.a.r requestParams = new com.d.a.a.r();
+	private AsyncHttpResponseHandler responseHandler = new InstallResponseHandler();
+	private RequestParams requestParams = new RequestParams();
 
 	private InstallRecorder(Context context) {
 		this.appContext = context.getApplicationContext();
 	}
 
 	private void sendInstallRecord() {
-		String uriPrefix = PrefsHelper.getString2(appContext, "DfineUri_prefix");
+		String uriPrefix = PrefsHelper.getString(appContext, "DfineUri_prefix");
 		String url = new StringBuilder(String.valueOf(uriPrefix)).append("/mobile/recordinstall")
 				.toString();
-		String deviceId = DeviceInfo.getMacAddress2();
+		String deviceId = DeviceInfo.getMacAddress();
 		String channelCode = DeviceInfo.getChannelCode();
 		String inviteCode = DeviceInfo.getInviteCode();
 		String sim = DeviceInfo.getSubscriberId();
@@ -36,21 +38,21 @@ public class InstallRecorder {
 		String packageName = DeviceInfo.getPlatform();
 		String sign = CryptoUtil.digest(new StringBuilder(String.valueOf(channelCode)).append(
 				deviceId).append("YOUR_SIGN_KEY").toString());
-		requestParams.b("brandid", channelCode);
-		requestParams.b("channel_id", inviteCode);
-		requestParams.b("device_id", deviceId);
-		requestParams.b("imsi", sim);
-		requestParams.b("v", version);
-		requestParams.b("pv", packageName);
-		requestParams.b("sign", sign);
+		requestParams.put("brandid", channelCode);
+		requestParams.put("channel_id", inviteCode);
+		requestParams.put("device_id", deviceId);
+		requestParams.put("imsi", sim);
+		requestParams.put("v", version);
+		requestParams.put("pv", packageName);
+		requestParams.put("sign", sign);
 		HttpPoster.post(url, requestParams, responseHandler);
 	}
 
 	public static void recordInstall(Context context) {
-		if (PrefsHelper.getBoolean2(context, "recordinstall", true)) {
+		if (PrefsHelper.getBoolean(context, "recordinstall", true)) {
 			new InstallRecorder(context).sendInstallRecord();
 		}
-		String installTime = PrefsHelper.getString2(context, "InstallTime");
+		String installTime = PrefsHelper.getString(context, "InstallTime");
 		if (installTime == null || installTime.equals("")) {
 			Date date = new Date(System.currentTimeMillis());
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd",
@@ -60,9 +62,9 @@ public class InstallRecorder {
 	}
 
 	private class InstallResponseHandler extends
-			com.d.a.a.g {
+			AsyncHttpResponseHandler {
 		@Override
-		public void a(int statusCode, Header[] headers, byte[] responseBody) {
+		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 			String responseText = new String(responseBody);
 			try {
 				JSONObject response = new JSONObject(responseText);
@@ -82,7 +84,7 @@ public class InstallRecorder {
 		}
 
 		@Override
-		public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		}
 	}
 }

@@ -58,12 +58,8 @@ public class KcBaseActivity extends KcBaseLibActivity {
 
 	void onSecondaryClick() {
 		onRightButtonClick();
-		onTitleAction();
 	}
 
 	protected void onRightButtonClick() {
-	}
-
-	protected void onTitleAction() {
 	}
 }

@@ -27,9 +27,7 @@ public class KcBaseLibActivity extends Activity {
 	public static Handler handler;
 
 	public Context context = this;
-	public Context mContext = this;
 	public Toaster toast = new Toaster();
-	public Toaster toaster = toast, mToaster = toast, toastHelper = toast;
 
 	protected Handler mHandler = new Handler(Looper.getMainLooper()) {
 		@Override
@@ -38,17 +36,13 @@ public class KcBaseLibActivity extends Activity {
 		}
 	};
 
-	protected BroadcastReceiver mReceiver, kcReceiver, receiver, traceOrderReceiver;
+	protected BroadcastReceiver kcReceiver, traceOrderReceiver;
 	private BroadcastReceiver closeReceiver;
 	private ProgressDialog progressDialog;
 
 	public class Toaster {
 		public void show(String msg, int duration) {
 			Toast.makeText(KcBaseLibActivity.this, msg, duration).show();
-		}
-
-		public void showToast(String msg, int duration) {
-			show(msg, duration);
 		}
 	}
 
@@ -57,18 +51,14 @@ public class KcBaseLibActivity extends Activity {
 		@Override
 		public void onReceive(Context ctx, Intent intent) {
 			onReceiveBroadcast(ctx, intent);
-			onBroadcastReceived(ctx, intent);
-			KcBaseLibActivity.this.onReceive(ctx, intent);
-			onOrderResponse(ctx, intent);
 			dismissLoading();
 		}
 	}
 
-	public class KcBroadcastReceiver_toTraceOrder extends BroadcastReceiver {
+	public class TraceOrderReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context ctx, Intent intent) {
 			onTraceOrderReceive(ctx, intent);
-			onWeixinResponse(ctx, intent);
 			dismissLoading();
 		}
 	}
@@ -87,7 +77,7 @@ public class KcBaseLibActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		prepareReceiver();
+		prepareRequest();
 		if (closeReceiver != null)
 			unregisterReceiver(closeReceiver);
 		closeReceiver = null;
@@ -101,56 +91,28 @@ public class KcBaseLibActivity extends Activity {
 	protected void onReceiveBroadcast(Context context, Intent intent) {
 	}
 
-	protected void onBroadcastReceived(Context context, Intent intent) {
-	}
-
-	protected void onReceive(Context context, Intent intent) {
-	}
-
-	protected void onOrderResponse(Context context, Intent intent) {
-	}
-
 	protected void onTraceOrderReceive(Context context, Intent intent) {
-	}
-
-	protected void onWeixinResponse(Context context, Intent intent) {
 	}
 
 	/** Drops the receivers of earlier requests. */
 	public void prepareRequest() {
-		prepareReceiver();
-	}
-
-	public void prepareReceiver() {
-		BroadcastReceiver[] receivers = { mReceiver, kcReceiver, receiver, traceOrderReceiver };
+		BroadcastReceiver[] receivers = { kcReceiver, traceOrderReceiver };
 		for (BroadcastReceiver r : receivers) {
 			if (r != null)
 				unregisterReceiver(r);
 		}
-		mReceiver = kcReceiver = receiver = traceOrderReceiver = null;
+		kcReceiver = traceOrderReceiver = null;
 	}
 
 	public void showLoading() {
-		showProgressDialog("正在加载,请稍候...");
-	}
-
-	public void showLoading(String msg) {
-		showProgressDialog(msg);
-	}
-
-	public void showProgress(String msg) {
-		showProgressDialog(msg);
-	}
-
-	public void showProgressDialog() {
-		showLoading();
+		showLoading("正在加载,请稍候...");
 	}
 
 	public void showTraceProgressDialog() {
-		showProgressDialog("正在查询充值结果,请稍候...");
+		showLoading("正在查询充值结果,请稍候...");
 	}
 
-	public void showProgressDialog(String msg) {
+	public void showLoading(String msg) {
 		// a trace that runs after the screen closed has no window to show it on
 		if (isFinishing())
 			return;
@@ -163,10 +125,6 @@ public class KcBaseLibActivity extends Activity {
 	public void dismissLoading() {
 		if (progressDialog != null && progressDialog.isShowing())
 			progressDialog.dismiss();
-	}
-
-	public void dismissProgressDialog() {
-		dismissLoading();
 	}
 
 	public String getImsi() {

@@ -13,7 +13,6 @@ import android.os.Message;
  */
 public class KcBaseLibTabActivity extends TabActivity {
 	protected Handler handler = new TabHandler();
-	protected Handler downloadHandler = new TabHandler();
 	protected BroadcastReceiver kcReceiver;
 
 	private class TabHandler extends Handler {

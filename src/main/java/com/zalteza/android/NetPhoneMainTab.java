@@ -267,8 +267,8 @@ public class NetPhoneMainTab extends KcBaseLibTabActivity implements
 	}
 
 	private boolean isSysMsgRead(String sysMsgID) {
-		return PrefsHelper.getString2(hostContext, "ReadSysMsgID").equals(
-				sysMsgID) || PrefsHelper.getString2(hostContext, "ReadSysMsgID" + sysMsgID).equals(sysMsgID);
+		return PrefsHelper.getString(hostContext, "ReadSysMsgID").equals(
+				sysMsgID) || PrefsHelper.getString(hostContext, "ReadSysMsgID" + sysMsgID).equals(sysMsgID);
 	}
 
 	/**
@@ -293,15 +293,15 @@ public class NetPhoneMainTab extends KcBaseLibTabActivity implements
 		bundle.putString("device_id", DeviceUtil.getDeviceId(hostContext));
 		bundle.putString("brandid", DeviceInfo.getChannelCode());
 		bundle.putString("imsi", DeviceUtil.getImsi(hostContext));
-		bundle.putString("kcid", PrefsHelper.getString2(hostContext, "PREFS_ID_OF_KC"));
+		bundle.putString("kcid", PrefsHelper.getString(hostContext, "PREFS_ID_OF_KC"));
 		bundle.putString("partner", AppConfig.channelCode);
 		bundle.putString("invite_by",  DeviceInfo.getInviteCode());
 		bundle.putString("order_list",
-				URLEncoder.encode(PrefsHelper.getString2(hostContext, "ORDERCARD")));
+				URLEncoder.encode(PrefsHelper.getString(hostContext, "ORDERCARD")));
 
 		bundle.putString(
 				"sign",
-				CryptoUtil.digest(PrefsHelper.getString2(hostContext, "PREFS_ID_OF_KC")
+				CryptoUtil.digest(PrefsHelper.getString(hostContext, "PREFS_ID_OF_KC")
 						+ AppConfig.channelCode + "SIGN_KEY_PLACEHOLDER"));
 		startSysMsgService(bundle);
 	}
@@ -309,7 +309,7 @@ public class NetPhoneMainTab extends KcBaseLibTabActivity implements
 	private boolean shouldShowNotice(Context context) {
 		boolean bRet = true;
 
-		Long getBroadcastDate = PrefsHelper.getLong2(context, "getBocastDate", 0L);
+		Long getBroadcastDate = PrefsHelper.getLong(context, "getBocastDate", 0L);
 		Calendar lastCalendar = Calendar.getInstance();
 		lastCalendar.setTimeInMillis(getBroadcastDate);
 
@@ -448,7 +448,7 @@ public class NetPhoneMainTab extends KcBaseLibTabActivity implements
 							namePosition++;
 							JSONObject mJsonObject = (JSONObject) result_array;
 							UserInfoStore infoStore = new UserInfoStore(
-									hostContext, PrefsHelper.getString2(this, "PREFS_ID_OF_KC"));
+									hostContext, PrefsHelper.getString(this, "PREFS_ID_OF_KC"));
 
 							infoStore.setName(mJsonObject.getString("user_name"));
 							String sex = mJsonObject.getString("user_sex");
@@ -574,11 +574,11 @@ public class NetPhoneMainTab extends KcBaseLibTabActivity implements
 				Object result_ordercard = result.opt("order_list");
 				if (null != result_ordercard) {
 					// 充值提交的订单
-					String[] orderIDS = PrefsHelper.getString2(hostContext, "ORDERID")
+					String[] orderIDS = PrefsHelper.getString(hostContext, "ORDERID")
 							.split("\\|");
-					String[] orderCards = PrefsHelper.getString2(hostContext, "ORDERCARD")
+					String[] orderCards = PrefsHelper.getString(hostContext, "ORDERCARD")
 							.split("\\|");
-					String[] orderpwds = PrefsHelper.getString2(hostContext, "ORDERPWD")
+					String[] orderpwds = PrefsHelper.getString(hostContext, "ORDERPWD")
 							.split("\\|");
 					PrefsHelper.bankCard = "";
 					PrefsHelper.branchName = "";
@@ -809,7 +809,7 @@ public class NetPhoneMainTab extends KcBaseLibTabActivity implements
 				} else {
 
 					final StringBuilder contextBuilder = new StringBuilder(context_url);
-					String uuid = PrefsHelper.getString2(this, "PREFS_ID_OF_KC");
+					String uuid = PrefsHelper.getString(this, "PREFS_ID_OF_KC");
 					contextBuilder.append("?uid=").append(uuid);
 					splitscreen.setPositiveButton("查看详情",
 							new ViewDetailListener(this, id, contextBuilder

@@ -100,7 +100,7 @@ public class SplashActivity extends KcBaseLibActivity {
 
 	private void addShortcut() {
 		if (PrefsHelper
-				.getBoolean2(ownContext, "ShortCut", true)) {
+				.getBoolean(ownContext, "ShortCut", true)) {
 			Intent shortCut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
 			shortCut.putExtra("duplicate", false);
 			shortCut.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(R.string.app_name));
@@ -121,10 +121,10 @@ public class SplashActivity extends KcBaseLibActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		String sharedUri_prefix = PrefsHelper.getString2(this, "UriPrefix");
+		String sharedUri_prefix = PrefsHelper.getString(this, "UriPrefix");
 		if (sharedUri_prefix != null && !sharedUri_prefix.equals(""))
 			AppConfig.serverUrl = sharedUri_prefix;
-		AppConfig.appVersion = ChannelResolver.resolveChannel(ownContext);
+		AppConfig.appVersion = ChannelResolver.getVersionName(ownContext);
 		initPreferences();
 		InstallRecorder.recordInstall(ownContext);
 		addShortcut();
@@ -150,9 +150,9 @@ public class SplashActivity extends KcBaseLibActivity {
 	}
 
 	private void initPreferences() {
-		savedVersion = PrefsHelper.getString2(ownContext, "DfineV").replace(".", "");
+		savedVersion = PrefsHelper.getString(ownContext, "DfineV").replace(".", "");
 		PrefsHelper.putString(ownContext, "DfineV", AppConfig.appVersion);
-		boolean dfineIsFirstIn = PrefsHelper.getBoolean2(this, "DfineIsFirstIn", true);
+		boolean dfineIsFirstIn = PrefsHelper.getBoolean(this, "DfineIsFirstIn", true);
 		if (dfineIsFirstIn) {
 			PrefsHelper.putString(ownContext, "DfineKey", "YOUR_SIGN_KEY");
 			PrefsHelper.putString(ownContext, "DfineUri_prefix", AppConfig.serverUrl);
@@ -186,9 +186,9 @@ public class SplashActivity extends KcBaseLibActivity {
 		setContentView(R.layout.splashregister);
 		int findReId = R.id.splashScreen;
 		RelativeLayout rl = (RelativeLayout) findViewById(findReId);
-		Long start = PrefsHelper.getLong2(ownContext, "imageStart", 0l);
-		Long end = PrefsHelper.getLong2(ownContext, "imageEnd", 0l);
-		String url = PrefsHelper.getString2(ownContext, "imagePath");
+		Long start = PrefsHelper.getLong(ownContext, "imageStart", 0l);
+		Long end = PrefsHelper.getLong(ownContext, "imageEnd", 0l);
+		String url = PrefsHelper.getString(ownContext, "imagePath");
 		Long current = System.currentTimeMillis() / 1000;
 		if (start <= current && current <= end) {
 			Bitmap picture = BitmapFactory.decodeFile(url);
@@ -202,7 +202,7 @@ public class SplashActivity extends KcBaseLibActivity {
 					R.drawable.first_screen_fir));
 		}
 		if (pushTarget == -1) {
-			String strBALANCEURL = PrefsHelper.getString2(ownContext, "BASICBALANCE");
+			String strBALANCEURL = PrefsHelper.getString(ownContext, "BASICBALANCE");
 			float balanceBALANCEURL = 100;
 			if (strBALANCEURL.length() > 0)
 				try {

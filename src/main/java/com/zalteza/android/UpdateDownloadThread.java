@@ -20,16 +20,16 @@ class UpdateDownloadThread extends Thread {
 				int length = downloader
 						.download(new DownloadProgressListener(this));
 				if (length == total_size) {
-					tab.downloadHandler.obtainMessage(102, fileName).sendToTarget();
+					tab.handler.obtainMessage(102, fileName).sendToTarget();
 				}else{
-					tab.downloadHandler.sendEmptyMessage(0);
+					tab.handler.sendEmptyMessage(0);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				tab.downloadHandler.sendEmptyMessage(0);
+				tab.handler.sendEmptyMessage(0);
 			}
 		}else{ 	//文件已存在且大小正确
-			tab.downloadHandler.obtainMessage(102, fileName).sendToTarget();
+			tab.handler.obtainMessage(102, fileName).sendToTarget();
 		}
 	}
 }

@@ -82,8 +82,8 @@ public class NetPhoneMainTabTest {
 		CustomDialog notice = shown(CustomDialog.class);
 		assertEquals("新功能上线", message(notice));
 		notice.findViewById(R.id.positiveButton).performClick();
-		assertEquals("7", PrefsHelper.getString2(app(), "ReadSysMsgID"));
-		assertEquals("4000000000", PrefsHelper.getString2(app(), "service_phone"));
+		assertEquals("7", PrefsHelper.getString(app(), "ReadSysMsgID"));
+		assertEquals("4000000000", PrefsHelper.getString(app(), "service_phone"));
 
 		Cursor menu = app().getContentResolver().query(Uri.parse(
 				"content://com.zalteza.android.provider.customprovider.pp4shengqiandianhua/rechargemenu"),
@@ -119,7 +119,7 @@ public class NetPhoneMainTabTest {
 		int count = ShadowDialog.getShownDialogs().size();
 		server.servicePhone = "4001112222";
 		tab.sendBroadcast(new Intent("com.zalteza.android.sendmsg"));
-		await(() -> "4001112222".equals(PrefsHelper.getString2(app(), "service_phone")));
+		await(() -> "4001112222".equals(PrefsHelper.getString(app(), "service_phone")));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(count, ShadowDialog.getShownDialogs().size());
 	}
@@ -128,11 +128,11 @@ public class NetPhoneMainTabTest {
 	public void replyLackingOptionalFieldsKeepsTheRest() throws Exception {
 		server.updateAddr = "";
 		NetPhoneMainTab tab = tab();
-		await(() -> "4000000000".equals(PrefsHelper.getString2(app(), "service_phone")));
+		await(() -> "4000000000".equals(PrefsHelper.getString(app(), "service_phone")));
 		tab.sendBroadcast(new Intent("com.kc.logic.sysmsg").putExtra("msg",
 				"{\"result\":\"0\",\"service_phone\":\"4001112222\",\"auto_update\":\"1\"}"));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("4001112222", PrefsHelper.getString2(app(), "service_phone"));
+		assertEquals("4001112222", PrefsHelper.getString(app(), "service_phone"));
 		assertEquals("1", PrefsHelper.refreshToken);
 	}
 

@@ -49,10 +49,10 @@ public class SplashActivityTest {
 		assertEquals(AutoRegisterActivity.class.getName(),
 				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(splash.isFinishing());
-		assertEquals(server.url(), PrefsHelper.getString2(app(), "DfineUri_prefix"));
+		assertEquals(server.url(), PrefsHelper.getString(app(), "DfineUri_prefix"));
 		assertEquals("com.kc.logic.loadcalllog",
 				shadowOf(app()).peekNextStartedService().getStringExtra("action"));
-		await(() -> !PrefsHelper.getBoolean2(app(), "recordinstall", true));
+		await(() -> !PrefsHelper.getBoolean(app(), "recordinstall", true));
 		assertEquals(1, server.installs.size());
 		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT",
 				shadowOf(app()).getBroadcastIntents().get(0).getAction());
@@ -88,6 +88,6 @@ public class SplashActivityTest {
 		msg[0] = null;
 		app().startService(intent);
 		await(() -> msg[0] != null);
-		assertEquals(PrefsHelper.getString2(app(), "DfineDefaultResult"), msg[0]);
+		assertEquals(PrefsHelper.getString(app(), "DfineDefaultResult"), msg[0]);
 	}
 }

@@ -24,7 +24,7 @@ public class AutoAnswerSetting extends KcBaseActivity {
 		
 		// The flag is stored under "ifOpenAutoAnswer" and is off by default. The label names the
 		// action a tap will take, so "close" shows while the feature is on.
-		autoAnswerOn=PrefsHelper.getBoolean2(context, "ifOpenAutoAnswer", false);
+		autoAnswerOn=PrefsHelper.getBoolean(context, "ifOpenAutoAnswer", false);
 		toggleButton = (Button) findViewById(R.id.auto_answer_button);
 		if(autoAnswerOn){
 			toggleButton.setText("关闭自动接听");

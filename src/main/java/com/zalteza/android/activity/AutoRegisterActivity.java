@@ -57,7 +57,7 @@ public class AutoRegisterActivity extends KcBaseActivity {
 		codeInput = (EditText) findViewById(R.id.register_ma);
 		registerButton = (Button) findViewById(R.id.register_submit);
 		sendCodeButton = (Button) findViewById(R.id.yanzhenma);
-		registerButton.setOnClickListener(new RegisterClickListener2(this));
+		registerButton.setOnClickListener(new LoginSubmitListener(this));
 		sendCodeButton.setOnClickListener(sendCodeListener);
 
 	}
@@ -90,19 +90,19 @@ public class AutoRegisterActivity extends KcBaseActivity {
 					String imsi=getImsi();
 					String nickname=jo.getString("mobile");
 					String kcid=jo.getString("kcid");
-					PrefsHelper.putString(this.mContext, "PREFS_ID_OF_KC",kcid);
-					PrefsHelper.putString(this.mContext, "PREFS_PASSWORD_OF_KC", password);
-					PrefsHelper.putString(this.mContext, "PREFS_PHONE_NUMBER",nickname);
-					PrefsHelper.putString(this.mContext, "PREFS_PHONE_IMSI", imsi);
+					PrefsHelper.putString(this.context, "PREFS_ID_OF_KC",kcid);
+					PrefsHelper.putString(this.context, "PREFS_PASSWORD_OF_KC", password);
+					PrefsHelper.putString(this.context, "PREFS_PHONE_NUMBER",nickname);
+					PrefsHelper.putString(this.context, "PREFS_PHONE_IMSI", imsi);
 					try {
 						// calltime is optional. A missing key is skipped without failing the
 						// login.
-						PrefsHelper.putString(this.mContext, "call_time",jo.getString("calltime"));
+						PrefsHelper.putString(this.context, "call_time",jo.getString("calltime"));
 					} catch (Exception e) {}
 				    this.sendBroadcast(new Intent("com.zalteza.android.succeed_register"));
 				    cancelCountdown();
 					Intent callIntent= new Intent();
-					callIntent.setClass(this.mContext, NetPhoneMainTab.class);
+					callIntent.setClass(this.context, NetPhoneMainTab.class);
 					startActivity(callIntent);
 					finish();
 					return;
@@ -117,7 +117,7 @@ public class AutoRegisterActivity extends KcBaseActivity {
 			// Any non-zero result or parse error ends here, with the loading view hidden and the
 			// fixed failure toast shown.
 			dismissLoading();
-			mToaster.show("登录失败，请稍后再试！", 1);
+			toast.show("登录失败，请稍后再试！", 1);
 		}
 	}
 
@@ -125,9 +125,9 @@ public class AutoRegisterActivity extends KcBaseActivity {
 		showLoading();
 		IntentFilter localIntentFilter = new IntentFilter();
 		localIntentFilter.addAction("com.kc.logic.register");
-		this.mReceiver = new KcBaseLibActivity.KcBroadcastReceiver();
-		// Each request stores a fresh receiver in mReceiver that listens only for its own action.
-		registerReceiver(this.mReceiver, localIntentFilter);
+		this.kcReceiver = new KcBaseLibActivity.KcBroadcastReceiver();
+		// Each request stores a fresh receiver in kcReceiver that listens only for its own action.
+		registerReceiver(this.kcReceiver, localIntentFilter);
 		Intent callIntent = new Intent(this, CoreService.class);
 		callIntent.putExtras(bundle);
 		startService(callIntent);
@@ -142,7 +142,7 @@ public class AutoRegisterActivity extends KcBaseActivity {
 		// suffix.
 		bundle.putString("pwd",CryptoUtil.encrypt(pwd));
 		bundle.putString("imsi", imsi);
-		bundle.putString("v", PrefsHelper.getString2(this.mContext,"DfineV"));
+		bundle.putString("v", PrefsHelper.getString(this.context,"DfineV"));
 		bundle.putString("brandid", DeviceInfo.getChannelCode());
 		bundle.putString("pv", DeviceInfo.getPlatform());
 				
@@ -155,8 +155,8 @@ public class AutoRegisterActivity extends KcBaseActivity {
 		showLoading();
 		IntentFilter localIntentFilter = new IntentFilter();
 		localIntentFilter.addAction("com.kc.logic.login");
-		this.mReceiver = new KcBaseLibActivity.KcBroadcastReceiver();
-		registerReceiver(this.mReceiver, localIntentFilter);
+		this.kcReceiver = new KcBaseLibActivity.KcBroadcastReceiver();
+		registerReceiver(this.kcReceiver, localIntentFilter);
 		Intent callIntent = new Intent(this, CoreService.class);
 		callIntent.putExtras(bundle);
 		startService(callIntent);
@@ -167,8 +167,8 @@ public class AutoRegisterActivity extends KcBaseActivity {
 	 */
 	final boolean checkNetwork() {
 		boolean i = true;
-		if (!NetworkUtil.isConnected(this.mContext)) {
-			AlertDialog.Builder builder = new AlertDialog.Builder(this.mContext);
+		if (!NetworkUtil.isConnected(this.context)) {
+			AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
 			builder.setTitle("一键注册");
 			builder.setMessage("未连接网络，马上检查网络设置吧！");
 			builder.setPositiveButton("确定", new WirelessSettingsClickListener(
@@ -220,7 +220,7 @@ public class AutoRegisterActivity extends KcBaseActivity {
 			if (fromForgotPassword==6) {
 				finish();
 			}else{
-				Intent intent=new Intent(mContext, NetPhoneMainTab.class);
+				Intent intent=new Intent(context, NetPhoneMainTab.class);
 				intent.putExtra("isNormalFlow", false);
 				startActivity(intent);
 				finish();

@@ -14,7 +14,7 @@ class AvatarUploadThread extends Thread {
 	private final Bitmap bitmap;
 
 	AvatarUploadThread(UserDetailActivity activity, Bitmap bitmap) {
-		this.url = PrefsHelper.getString2(activity, "DfineUri_prefix")
+		this.url = PrefsHelper.getString(activity, "DfineUri_prefix")
 				+ "/mobile/uploadavatar?kcid=" + activity.userInfo.getAccount();
 		this.bitmap = bitmap;
 	}

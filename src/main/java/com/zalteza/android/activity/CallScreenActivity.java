@@ -58,7 +58,7 @@ public class CallScreenActivity extends KcBaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Logger.info(TAG,"onCreate: bundle "+savedInstanceState);
-		avatarLoader = new UserInfoStore(this, PrefsHelper.getString2(this, "PREFS_ID_OF_KC"));
+		avatarLoader = new UserInfoStore(this, PrefsHelper.getString(this, "PREFS_ID_OF_KC"));
 		// A recreated instance finishes at once, so a restart never sends a second call request.
 		if (savedInstanceState == null) {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -127,8 +127,8 @@ public class CallScreenActivity extends KcBaseActivity {
 
 	private void placeCall() {
 		
-		String kcid=PrefsHelper.getString2(this.mContext,"PREFS_ID_OF_KC");
-		String pwd=PrefsHelper.getString2(this.mContext,"PREFS_PASSWORD_OF_KC");
+		String kcid=PrefsHelper.getString(this.context,"PREFS_ID_OF_KC");
+		String pwd=PrefsHelper.getString(this.context,"PREFS_PASSWORD_OF_KC");
 		callingTextView.setText(R.string.callrequest);
 		String encryptPwd=CryptoUtil.encrypt(pwd);
 		// This uses the same sign scheme as login: the encrypted kcid joined with a fixed suffix.
@@ -148,9 +148,9 @@ public class CallScreenActivity extends KcBaseActivity {
 		showLoading();
 		IntentFilter localIntentFilter = new IntentFilter();
 		localIntentFilter.addAction("com.kc.logic.call");
-		this.mReceiver = new KcBaseLibActivity.KcBroadcastReceiver();
-		registerReceiver(this.mReceiver, localIntentFilter);
-		Intent callIntent = new Intent(this.mContext, CoreService.class);
+		this.kcReceiver = new KcBaseLibActivity.KcBroadcastReceiver();
+		registerReceiver(this.kcReceiver, localIntentFilter);
+		Intent callIntent = new Intent(this.context, CoreService.class);
 		callIntent.putExtras(bundle);
 		startService(callIntent);
 	}
@@ -161,7 +161,7 @@ public class CallScreenActivity extends KcBaseActivity {
     	String data = paramIntent.getStringExtra("msg");
     	Message message = mHandler.obtainMessage();
     	Bundle bundle=new Bundle();
-    	String callerNumber= PrefsHelper.getString2(this.mContext,"PREFS_PHONE_NUMBER");
+    	String callerNumber= PrefsHelper.getString(this.context,"PREFS_PHONE_NUMBER");
     	// 0 equals MSG_FINISH, but every path below overwrites it.
     	int message_what = 0;
     	String message_text = "";
@@ -180,7 +180,7 @@ public class CallScreenActivity extends KcBaseActivity {
 				cli.type="2";
 				cli.status="2";
 				cli.flag=1;
-				CoreService.addCallLog(this.mContext, cli);
+				CoreService.addCallLog(this.context, cli);
 				
 				String template = getString(R.string.callrequestok);
 				// The template gets the user's own number, or an empty string when none is stored.
@@ -215,7 +215,7 @@ public class CallScreenActivity extends KcBaseActivity {
     }
     
 	// Simulates headset button presses and a headset plug event to pick up the ringing call
-	void answerRingingCall2(Context context) {
+	void answerByHeadsetKeys(Context context) {
 		Logger.info(TAG,"answerRingingCall()");
 		try {
 			Intent localIntent1 = new Intent("android.intent.action.MEDIA_BUTTON");

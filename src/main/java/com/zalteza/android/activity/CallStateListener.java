@@ -28,8 +28,8 @@ class CallStateListener extends PhoneStateListener {
     case 1:
       Logger.info("CallScreen", "state: CALL_STATE_RINGING");
       // Auto-answer is off by default when the preference is missing.
-      if (PrefsHelper.getBoolean2(activity.context, "ifOpenAutoAnswer", false)) {
-        // Below SDK 9 the phone binder is fetched by reflection; from SDK 9 on, answerRingingCall2
+      if (PrefsHelper.getBoolean(activity.context, "ifOpenAutoAnswer", false)) {
+        // Below SDK 9 the phone binder is fetched by reflection; from SDK 9 on, answerByHeadsetKeys
         // is used directly.
         if (Build.VERSION.SDK_INT < 9)
           try {
@@ -41,13 +41,13 @@ class CallStateListener extends PhoneStateListener {
             activity.audioRouter.answerRingingCall();
             Logger.info("CallScreen", "mPhone.answerRingingCall()");
           } catch (Throwable localThrowable) {
-            // Any reflection or binder failure falls back to answerRingingCall2.
-            activity.answerRingingCall2(activity.context);
+            // Any reflection or binder failure falls back to answerByHeadsetKeys.
+            activity.answerByHeadsetKeys(activity.context);
             Logger.error("CallScreen", "onCallStateChanged(): " + localThrowable.getMessage());
           }
         else {
           Logger.info("CallScreen", "version.sdk_int: " + Build.VERSION.SDK_INT);
-          activity.answerRingingCall2(activity.context);
+          activity.answerByHeadsetKeys(activity.context);
         }
       }
       // Sent on every ringing state, whether or not the call was auto-answered.

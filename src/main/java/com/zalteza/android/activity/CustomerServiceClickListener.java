@@ -14,7 +14,7 @@ class CustomerServiceClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		String number = PrefsHelper.getString2(activity.context, "service_phone");
+		String number = PrefsHelper.getString(activity.context, "service_phone");
 		activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number)));
 	}
 }

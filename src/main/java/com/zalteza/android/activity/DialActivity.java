@@ -97,7 +97,7 @@ public class DialActivity extends KcBaseActivity implements OnTabReselectListene
 		callLogList.setAdapter(callLogAdapter);
 		callLogList.setOnScrollListener(new ScrollRefreshListener(this));
 		showCallLog();
-		String notice = PrefsHelper.getString2(this, "Broadcast");
+		String notice = PrefsHelper.getString(this, "Broadcast");
 		if (notice.length() > 0) {
 			((TextView) findViewById(R.id.dial_notice_text)).setText(notice);
 			noticeView.setVisibility(View.VISIBLE);
@@ -106,7 +106,7 @@ public class DialActivity extends KcBaseActivity implements OnTabReselectListene
 		IntentFilter filter = new IntentFilter("com.zalteza.android.dial.call");
 		filter.addAction("com.zalteza.android.show.calllog");
 		registerReceiver(dialReceiver, filter);
-		if ("direct".equals(PrefsHelper.getString2(this, "DialMode")))
+		if ("direct".equals(PrefsHelper.getString(this, "DialMode")))
 			new StartReceiverThread(this).start();
 	}
 
@@ -115,12 +115,12 @@ public class DialActivity extends KcBaseActivity implements OnTabReselectListene
 		super.onResume();
 		if (!isLoggedIn())
 			return;
-		String kcid = PrefsHelper.getString2(this, "PREFS_ID_OF_KC");
+		String kcid = PrefsHelper.getString(this, "PREFS_ID_OF_KC");
 		RequestParams params = new RequestParams();
 		params.put("kcid", kcid);
-		params.put("pwd", CryptoUtil.encrypt(PrefsHelper.getString2(this, "PREFS_PASSWORD_OF_KC")));
+		params.put("pwd", CryptoUtil.encrypt(PrefsHelper.getString(this, "PREFS_PASSWORD_OF_KC")));
 		params.put("sign", CryptoUtil.encrypt(kcid + "SIGN_SALT_PLACEHOLDER"));
-		HttpPoster.post(PrefsHelper.getString2(this, "DfineUri_prefix") + "/mobile/freetime",
+		HttpPoster.post(PrefsHelper.getString(this, "DfineUri_prefix") + "/mobile/freetime",
 				params, new FreeTimeResponseHandler(this));
 	}
 

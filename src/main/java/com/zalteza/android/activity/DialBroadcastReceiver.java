@@ -58,7 +58,7 @@ class DialBroadcastReceiver extends BroadcastReceiver {
             bool = LoginLauncher.startCall("", str3, "", activity.context);
         }
       } else {
-        activity.toastHelper.showToast(activity.getResources().getString(R.string.invalide_phone), 0);
+        activity.toast.show(activity.getResources().getString(R.string.invalide_phone), 0);
       }
       // The input is cleared only when the call actually started.
       if (bool)

@@ -19,7 +19,7 @@ public class DialModeActivity extends KcBaseActivity {
 		setPageTitle("拨打方式");
 		initTitleBar();
 		RadioGroup group = (RadioGroup) findViewById(R.id.dial_mode_group);
-		group.check("direct".equals(PrefsHelper.getString2(context, "DialMode")) ? R.id.dial_mode_direct
+		group.check("direct".equals(PrefsHelper.getString(context, "DialMode")) ? R.id.dial_mode_direct
 				: R.id.dial_mode_callback);
 		group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -48,16 +48,16 @@ public class KcCallDisplayActivity extends KcBaseActivity {
 		}
 
 		public void onClick(DialogInterface dialog, int which) {
-			String kcid = PrefsHelper.getString2(context, "PREFS_ID_OF_KC");
+			String kcid = PrefsHelper.getString(context, "PREFS_ID_OF_KC");
 			Intent intent = new Intent(context, CoreService.class);
 			intent.putExtra("action", "com.kc.logic.calldisplay");
 			intent.putExtra("kcid", kcid);
-			intent.putExtra("pwd", CryptoUtil.encrypt(PrefsHelper.getString2(context, "PREFS_PASSWORD_OF_KC")));
+			intent.putExtra("pwd", CryptoUtil.encrypt(PrefsHelper.getString(context, "PREFS_PASSWORD_OF_KC")));
 			intent.putExtra("sign", CryptoUtil.encrypt(kcid + "SIGN_SALT_PLACEHOLDER"));
 			intent.putExtra("operate", operate);
 			prepareRequest();
-			mReceiver = new KcBroadcastReceiver();
-			registerReceiver(mReceiver, new IntentFilter("com.kc.logic.calldisplay"));
+			kcReceiver = new KcBroadcastReceiver();
+			registerReceiver(kcReceiver, new IntentFilter("com.kc.logic.calldisplay"));
 			showLoading();
 			startService(intent);
 		}
@@ -71,9 +71,9 @@ public class KcCallDisplayActivity extends KcBaseActivity {
 				stateText.setText("来电显示: " + (jo.getBoolean("open") ? "已开通" : "未开通")
 						+ "\n自动续费: " + (jo.getBoolean("renew") ? "是" : "否"));
 			}
-			toastHelper.showToast(jo.getString("reason"), 0);
+			toast.show(jo.getString("reason"), 0);
 		} catch (Exception e) {
-			toastHelper.showToast("服务器错误!", 0);
+			toast.show("服务器错误!", 0);
 		}
 	}
 }

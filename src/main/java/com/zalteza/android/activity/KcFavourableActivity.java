@@ -18,7 +18,7 @@ public class KcFavourableActivity extends KcBaseActivity {
 		setContentView(R.layout.kc_favourable);
 		setPageTitle("优惠活动");
 		initTitleBar();
-		String info = PrefsHelper.getString2(context, "FavourableInfo");
+		String info = PrefsHelper.getString(context, "FavourableInfo");
 		((TextView) findViewById(R.id.favourable_text)).setText(info.length() > 0 ? info : "暂无优惠活动");
 	}
 }

@@ -29,11 +29,11 @@ public class KcSearchBalanceActivity extends KcBaseActivity {
 		initTitleBar();
 		balanceView = (TextView) findViewById(R.id.balanceValue);
 
-		String kcid = PrefsHelper.getString2(context, "PREFS_ID_OF_KC");
+		String kcid = PrefsHelper.getString(context, "PREFS_ID_OF_KC");
 		Bundle bundle = new Bundle();
 		bundle.putString("action", "com.kc.logic.searchbalance");
 		bundle.putString("kcid", kcid);
-		bundle.putString("pwd", CryptoUtil.encrypt(PrefsHelper.getString2(context, "PREFS_PASSWORD_OF_KC")));
+		bundle.putString("pwd", CryptoUtil.encrypt(PrefsHelper.getString(context, "PREFS_PASSWORD_OF_KC")));
 		bundle.putString("sign", CryptoUtil.encrypt(kcid + "SIGN_SALT_PLACEHOLDER"));
 		prepareRequest();
 		showLoading("正在查询余额,请稍候...");
@@ -43,7 +43,7 @@ public class KcSearchBalanceActivity extends KcBaseActivity {
 	}
 
 	@Override
-	protected void onReceive(Context ctx, Intent intent) {
+	protected void onReceiveBroadcast(Context ctx, Intent intent) {
 		try {
 			JSONObject json = new JSONObject(intent.getStringExtra("msg"));
 			if (json.getInt("result") == 0) {

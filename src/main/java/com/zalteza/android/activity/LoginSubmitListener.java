@@ -8,10 +8,10 @@ import com.smdh.io.ChannelResolver;
 /**
  * Validates the phone number and verification code, then starts login on the activity.
  */
-class RegisterClickListener2 implements OnClickListener {
+class LoginSubmitListener implements OnClickListener {
   final AutoRegisterActivity activity;
 
-  RegisterClickListener2(AutoRegisterActivity paramAutoRegisterActivity) {
+  LoginSubmitListener(AutoRegisterActivity paramAutoRegisterActivity) {
     this.activity = paramAutoRegisterActivity;
   }
 
@@ -27,22 +27,22 @@ class RegisterClickListener2 implements OnClickListener {
     // number.
     if ((str1 != null) && (str1.length() >= 11)) {
       if (!ChannelResolver.isMobileNumber(str1)) {
-        activity.toastHelper.showToast("请输入正确的11位手机号", 1);
+        activity.toast.show("请输入正确的11位手机号", 1);
         return;
       }
       activity.password = activity.codeInput.getText().toString();
       // Any code of 6 or more characters passes; only the length is checked.
       if ((activity.password == null) || (activity.password.length() < 6)) {
-        activity.toastHelper.showToast("请输入正确的6位验证码", 1);
+        activity.toast.show("请输入正确的6位验证码", 1);
         return;
       }
       // The request is prepared and the progress message shown before the login call is made.
       activity.prepareRequest();
-      activity.showProgress("正在登录,请稍候...");
+      activity.showLoading("正在登录,请稍候...");
       activity.requestLogin(str1, activity.password);
       return;
     }
-    activity.toastHelper.showToast("请输入新手机号", 1);
+    activity.toast.show("请输入新手机号", 1);
     return;
   }
 }

@@ -95,7 +95,7 @@ public class NetTestActivity extends BaseActivity {
 			}
 			netlogw.write("\n");
 
-			String domain = PrefsHelper.getString2(NetTestActivity.this, "NetTestDomain", "app.example");
+			String domain = PrefsHelper.getString(NetTestActivity.this, "NetTestDomain", "app.example");
 			netlogw.write(domain + ": " + "\n");
 			// A null result skips both the address list and its pings. The set address below is
 			// still pinged.
@@ -113,7 +113,7 @@ public class NetTestActivity extends BaseActivity {
 			}
 
 			{
-				String ip = PrefsHelper.getString2(NetTestActivity.this, "NetTestPingIp", "203.0.113.15");
+				String ip = PrefsHelper.getString(NetTestActivity.this, "NetTestPingIp", "203.0.113.15");
 				String ping = probe.getPing(ip);
 				netlogw.write(ping + "\n");
 			}
@@ -139,12 +139,12 @@ public class NetTestActivity extends BaseActivity {
 	 * 200; any exception yields false.
 	 */
 	class LogUploader {
-		String url = PrefsHelper.getString2(NetTestActivity.this, "NetTestLogUrl", "http://logs.example/getlog/Default.aspx");
+		String url = PrefsHelper.getString(NetTestActivity.this, "NetTestLogUrl", "http://logs.example/getlog/Default.aspx");
 
 		public boolean uploadFile(String filepath) {
 			boolean res = false;
 
-			String uid = PrefsHelper.getString2(NetTestActivity.this,
+			String uid = PrefsHelper.getString(NetTestActivity.this,
 					"PREFS_ID_OF_KC");
 			// A null or empty stored id falls back to the device uid.
 			if (uid == null || uid.length() <= 0) {

@@ -20,7 +20,7 @@ class RegisterSubmitListener implements View.OnClickListener {
 		String phone = activity.phoneInput.getText().toString().replaceAll(" ", "")
 				.replace("+86", "");
 		if (!ChannelResolver.isMobileNumber(phone)) {
-			activity.toastHelper.showToast("请输入正确的11位手机号", 1);
+			activity.toast.show("请输入正确的11位手机号", 1);
 			return;
 		}
 		Bundle bundle = new Bundle();

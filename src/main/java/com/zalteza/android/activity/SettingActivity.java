@@ -39,7 +39,7 @@ public class SettingActivity extends KcBaseActivity {
 	 */
 	private View.OnClickListener checkMoneyListener = new SettingBalanceClickListener(
 			this);
-	private View.OnClickListener checkBillListListener = new SearchBalanceClickListener2(
+	private View.OnClickListener checkBillListListener = new SettingBalanceClickListener(
 			this);
 	private View.OnClickListener costInfoListener = new PriceInfoClickListener(this);
 	private View.OnClickListener rechargeInfoListener = new RechargeInfoClickListener(
@@ -50,7 +50,7 @@ public class SettingActivity extends KcBaseActivity {
 	private View.OnClickListener autoAnswerListener = new AutoAnswerClickListener(
 			this);
 
-	private View.OnClickListener loginListener = new RegisterClickListener(this);
+	private View.OnClickListener loginListener = new AutoRegisterClickListener(this);
 	private View.OnClickListener callDispListener = new CallDisplayClickListener(
 			this);
 	private View.OnClickListener customerServiceListener = new CustomerServiceClickListener(
@@ -77,7 +77,7 @@ public class SettingActivity extends KcBaseActivity {
 	 * base is expected to manage it.
 	 */
 	public void initReceiver() {
-		prepareReceiver();
+		prepareRequest();
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter
@@ -91,9 +91,9 @@ public class SettingActivity extends KcBaseActivity {
 	 * base handling runs.
 	 */
 	@Override
-	protected void onBroadcastReceived(Context context,
+	protected void onReceiveBroadcast(Context context,
 			Intent intent) {
-		super.onBroadcastReceived(context, intent);
+		super.onReceiveBroadcast(context, intent);
 		if (AppConfig.debugEnabled) {
 			finish();
 		}
@@ -155,7 +155,7 @@ public class SettingActivity extends KcBaseActivity {
 		dialModeLayout.setOnClickListener(new DialModeClickListener(this));
 
 		findViewById(R.id.set_nettest_id).setOnClickListener(
-				new NetTestClickListener2(this));
+				new SettingNetTestClickListener(this));
 
 		// Labels are built from app_name at runtime, e.g. "关于" + name.
 		TextView aboutview = (TextView) findViewById(R.id.sql_about);

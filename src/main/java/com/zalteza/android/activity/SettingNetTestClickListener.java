@@ -3,10 +3,10 @@ package com.zalteza.android.activity;
 import android.content.Intent;
 import android.view.View;
 
-class NetTestClickListener2 implements View.OnClickListener {
+class SettingNetTestClickListener implements View.OnClickListener {
 	final SettingActivity activity;
 
-	NetTestClickListener2(SettingActivity activity) {
+	SettingNetTestClickListener(SettingActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,7 +3,7 @@ package com.zalteza.android.activity;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.zalteza.android.base.CallDisplayUtil;
+import com.smdh.io.NetworkUtil;
 import com.zalteza.android.base.Logger;
 import com.sycm.smdh.R;
 
@@ -20,7 +20,7 @@ class StopCallDisplayClickListener implements OnClickListener {
 
 	public void onClick(View paramView) {
 		Logger.info("KcCallDisplayActivity", "显示是否取消去显...");
-		if (CallDisplayUtil.isNetworkAvailable(activity.context)) {
+		if (NetworkUtil.isNetworkAvailable(activity.context)) {
 			// operateType is set before the dialog opens, so it holds the stop choice while the
 			// dialog is shown.
 			activity.operateType = KcCallDisplayActivity.OperateType.OPERATE_STOP;
@@ -29,7 +29,7 @@ class StopCallDisplayClickListener implements OnClickListener {
 							"stop"),
 					new StopConfirmDismissListener(StopCallDisplayClickListener.this));
 		} else {
-			activity.toastHelper.showToast(activity.getString(R.string.not_network_connon_msg),
+			activity.toast.show(activity.getString(R.string.not_network_connon_msg),
 					0);
 		}
 	}

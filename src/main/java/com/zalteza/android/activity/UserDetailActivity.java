@@ -30,7 +30,7 @@ public class UserDetailActivity extends KcBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_detail);
 
-		String loginName = PrefsHelper.getString2(this, "PREFS_ID_OF_KC");
+		String loginName = PrefsHelper.getString(this, "PREFS_ID_OF_KC");
 		userInfo = new UserInfoStore(this, loginName);
 		if (userInfo.getPhoto() != null) {
 			((ImageView) findViewById(R.id.item_photo)).setImageBitmap(userInfo

@@ -38,7 +38,7 @@ public class UserInfoActivity extends KcBaseActivity implements View.OnClickList
 	}
 
 	private void showInfo() {
-		userInfo = new UserInfoStore(this, PrefsHelper.getString2(this, "PREFS_ID_OF_KC"));
+		userInfo = new UserInfoStore(this, PrefsHelper.getString(this, "PREFS_ID_OF_KC"));
 		Bitmap photo = userInfo.getPhoto();
 		if (photo != null) {
 			((ImageView) findViewById(R.id.user_photo)).setImageBitmap(photo);
@@ -83,16 +83,16 @@ public class UserInfoActivity extends KcBaseActivity implements View.OnClickList
 
 	/** Sends the profile fields to the server, signed like the other account requests. */
 	private void requestUserInfo() {
-		String kcid = PrefsHelper.getString2(this, "PREFS_ID_OF_KC");
+		String kcid = PrefsHelper.getString(this, "PREFS_ID_OF_KC");
 		RequestParams params = new RequestParams();
 		params.put("kcid", kcid);
-		params.put("pwd", CryptoUtil.encrypt(PrefsHelper.getString2(this, "PREFS_PASSWORD_OF_KC")));
+		params.put("pwd", CryptoUtil.encrypt(PrefsHelper.getString(this, "PREFS_PASSWORD_OF_KC")));
 		params.put("sign", CryptoUtil.encrypt(kcid + "SIGN_SALT_PLACEHOLDER"));
 		params.put("name", userInfo.getUserName());
 		params.put("sex", userInfo.getSex());
 		params.put("address", userInfo.getAddress());
 		params.put("signature", userInfo.getSign());
-		HttpPoster.post(PrefsHelper.getString2(this, "DfineUri_prefix") + "/mobile/userinfo", params,
+		HttpPoster.post(PrefsHelper.getString(this, "DfineUri_prefix") + "/mobile/userinfo", params,
 				new UserInfoResponseHandler(this));
 	}
 }

@@ -17,6 +17,5 @@ public class AppConfig {
 	 * Pay types: [0] mobile card, [1] unicom card, [2] telecom card, [3] alipay, [4] unionpay,
 	 * [5] the app's own card, [6] weixin.
 	 */
-	public static final int[] payMentArray = { 0, 1, 2, 3, 4, 5, 6 };
-	public static final int[] secretKeys = payMentArray;
+	public static final int[] payTypes = { 0, 1, 2, 3, 4, 5, 6 };
 }

@@ -25,7 +25,7 @@ public class DeviceInfo {
 		return AppConfig.channelCode;
 	}
 
-	public static String getMacAddress2() {
+	public static String getMacAddress() {
 		try {
 			WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 			String mac = wifi.getConnectionInfo().getMacAddress();
@@ -40,7 +40,7 @@ public class DeviceInfo {
 	}
 
 	public static String getVersionName() {
-		return ChannelResolver.resolveChannel(context);
+		return ChannelResolver.getVersionName(context);
 	}
 
 	public static String getPlatform() {

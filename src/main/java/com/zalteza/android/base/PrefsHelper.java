@@ -19,23 +19,19 @@ public class PrefsHelper {
 		return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
-	public static String getString2(Context context, String key) {
-		return getString2(context, key, "");
+	public static String getString(Context context, String key) {
+		return getString(context, key, "");
 	}
 
-	public static String getString2(Context context, String key, String defValue) {
+	public static String getString(Context context, String key, String defValue) {
 		return prefs(context).getString(key, defValue);
 	}
 
-	public static String getString(Context context, String key) {
-		return getString2(context, key);
-	}
-
-	public static boolean getBoolean2(Context context, String key, boolean defValue) {
+	public static boolean getBoolean(Context context, String key, boolean defValue) {
 		return prefs(context).getBoolean(key, defValue);
 	}
 
-	public static long getLong2(Context context, String key, long defValue) {
+	public static long getLong(Context context, String key, long defValue) {
 		return prefs(context).getLong(key, defValue);
 	}
 
@@ -56,6 +52,6 @@ public class PrefsHelper {
 	}
 
 	public static boolean isLoggedIn(Context context) {
-		return getString2(context, "PREFS_ID_OF_KC").length() > 0;
+		return getString(context, "PREFS_ID_OF_KC").length() > 0;
 	}
 }

@@ -15,7 +15,7 @@ class CallServicePhoneListener implements DialogInterface.OnClickListener {
     
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String customerServiceNum = PrefsHelper.getString2(activity.context, "service_phone");
+        String customerServiceNum = PrefsHelper.getString(activity.context, "service_phone");
         // ACTION_CALL dials at once instead of opening the dialer, which needs the CALL_PHONE
         // permission. The activity then finishes.
         Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + customerServiceNum));

@@ -35,15 +35,15 @@ class CardNumberWatcher implements TextWatcher {
         String serialNumInput = activity.serialInput.getText().toString()
                 .replaceAll(" ", "");
         // Show how many digits have been entered
-        if (activity.payType == AppConfig.secretKeys[0]) {
+        if (activity.payType == AppConfig.payTypes[0]) {
             activity.cardNumView.setText("(只支持全国卡 "
                     + Html.fromHtml("<font color=#DDDAAA>" + serialNumInput.length() + "</font>") + "/17)");
         }
-        if (activity.payType == AppConfig.secretKeys[1]) {
+        if (activity.payType == AppConfig.payTypes[1]) {
             activity.cardNumView.setText("("
                     + Html.fromHtml("<font color=#DDDAAA>" + serialNumInput.length() + "</font>") + "/15)");
         }
-        if (activity.payType == AppConfig.secretKeys[2]) {
+        if (activity.payType == AppConfig.payTypes[2]) {
             activity.cardNumView.setText("(" + serialNumInput.length() + "/19)");
         }
         // Deleting text: only remember the new length

@@ -32,21 +32,21 @@ class CardPwdWatcher implements TextWatcher {
         String pwdNumInput = activity.pwdInput.getText().toString()
                 .replaceAll(" ", "");
         // Show how many digits have been entered
-        if (activity.payType == AppConfig.secretKeys[0]) {
+        if (activity.payType == AppConfig.payTypes[0]) {
             activity.pwdNumView.setText("(只支持全国卡 "
                     + pwdNumInput.length() + "/18)");
         }
-        if (activity.payType == AppConfig.secretKeys[1]) {
+        if (activity.payType == AppConfig.payTypes[1]) {
             activity.pwdNumView.setText("(" + pwdNumInput.length()
                     + "/19)");
         }
-        if (activity.payType == AppConfig.secretKeys[2]) {
+        if (activity.payType == AppConfig.payTypes[2]) {
             activity.pwdNumView.setText("(" + pwdNumInput.length()
                     + "/18)");
         }
         // Unlike the serial counter, the fixed-number pay type gets a counter here, because its
         // password is still typed.
-        if (activity.payType == AppConfig.secretKeys[5]) {
+        if (activity.payType == AppConfig.payTypes[5]) {
             activity.pwdNumView.setText("(" + pwdNumInput.length()
                     + "/12)");
         }

@@ -123,7 +123,7 @@ public class KcRechargeAll extends KcBaseActivity {
 
 		// 设置页布局
 		Intent intent = getIntent();
-		payType = intent.getIntExtra("mmMoneyType", AppConfig.payMentArray[0]);
+		payType = intent.getIntExtra("mmMoneyType", AppConfig.payTypes[0]);
 		money = intent.getStringExtra("money");
 
 		// 充值账号
@@ -142,19 +142,19 @@ public class KcRechargeAll extends KcBaseActivity {
 		cardNumView = (TextView) findViewById(R.id.cardNum);
 		pwdNumView = (TextView) findViewById(R.id.pwdNum);
 		cardNumLayout = (LinearLayout) findViewById(R.id.cardNumLayout);
-		if (payType == AppConfig.payMentArray[0]) {
+		if (payType == AppConfig.payTypes[0]) {
 			title = "移动充值卡充值";
 			cardNumView.setText("(只支持全国卡 0/17)");
 			pwdNumView.setText("(只支持全国卡 0/18)");
 			pwdSpaces = new int[] { 2, 7, 12, 17, 22 };
-		} else if (payType == AppConfig.payMentArray[1]) {
+		} else if (payType == AppConfig.payTypes[1]) {
 			pwdNumView.setText("(0/19)");
 			cardNumView.setText("("
 					+ Html.fromHtml("<font color=#DDDAAA>" + 0 + "</font>")
 					+ "/15)");
 			title = "联通充值卡充值";
 			pwdSpaces = new int[] { 3, 8, 13, 18, 23 };
-		} else if (payType == AppConfig.payMentArray[2]) {
+		} else if (payType == AppConfig.payTypes[2]) {
 			cardNumView.setText("(0/19)");
 			pwdNumView.setText("(0/18)");
 			title = "电信充值卡充值";
@@ -194,7 +194,7 @@ public class KcRechargeAll extends KcBaseActivity {
 		accountId = PrefsHelper.getString(context, "PREFS_ID_OF_KC");
 
 		String acc_id = accountId;
-		String sign = CryptoUtil.sign(acc_id + "SIGN_KEY_PLACEHOLDER");
+		String sign = CryptoUtil.digest(acc_id + "SIGN_KEY_PLACEHOLDER");
 		Bundle args = new Bundle();
 		args.putString("action", "com.kc.logic.recharge");
 		args.putString("src", "36");
@@ -210,13 +210,13 @@ public class KcRechargeAll extends KcBaseActivity {
 	}
 
 	private void startRechargeService(Bundle args) {
-		showProgressDialog();
-		if (receiver != null)
-			unregisterReceiver(receiver);
+		showLoading();
+		if (kcReceiver != null)
+			unregisterReceiver(kcReceiver);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.kc.logic.recharge");
-		receiver = new KcBaseLibActivity.KcBroadcastReceiver();
-		registerReceiver(receiver, intentFilter);
+		kcReceiver = new KcBaseLibActivity.KcBroadcastReceiver();
+		registerReceiver(kcReceiver, intentFilter);
 		Intent intent = new Intent(this, CoreService.class);
 		intent.putExtras(args);
 		startService(intent);
@@ -226,7 +226,7 @@ public class KcRechargeAll extends KcBaseActivity {
 		showTraceProgressDialog();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.kc.logic.traceorder");
-		traceOrderReceiver = new KcBaseLibActivity.KcBroadcastReceiver_toTraceOrder();
+		traceOrderReceiver = new KcBaseLibActivity.TraceOrderReceiver();
 		registerReceiver(traceOrderReceiver, intentFilter);
 		Intent intent = new Intent(this, CoreService.class);
 		intent.putExtras(args);
@@ -247,7 +247,7 @@ public class KcRechargeAll extends KcBaseActivity {
 		// 发起请求
 		Bundle args = new Bundle();
 		args.putString("action", "com.kc.logic.traceorder");
-		String sign = CryptoUtil.sign(acc_id + "SIGN_KEY_PLACEHOLDER");
+		String sign = CryptoUtil.digest(acc_id + "SIGN_KEY_PLACEHOLDER");
 		args.putString("uid", acc_id);
 		args.putString("order_list", URLEncoder.encode(order_list));
 		args.putString("brandid", DeviceInfo.getChannelCode());
@@ -257,8 +257,8 @@ public class KcRechargeAll extends KcBaseActivity {
 	}
 
 	@Override
-	protected void onReceive(Context context, Intent intent) {
-		super.onReceive(context, intent);
+	protected void onReceiveBroadcast(Context context, Intent intent) {
+		super.onReceiveBroadcast(context, intent);
 		Logger.info(logTag, intent.getAction());
 		String kcStr = intent.getStringExtra("msg");
 		Logger.info(logTag, "kcStr=" + kcStr);
@@ -555,7 +555,7 @@ public class KcRechargeAll extends KcBaseActivity {
 		case statusFail:
 		{
 			// 取消进度框
-			dismissProgressDialog();
+			dismissLoading();
 			AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
 			alertBuilder.setTitle(R.string.lb_alter);
 			alertBuilder.setMessage(message);
@@ -569,7 +569,7 @@ public class KcRechargeAll extends KcBaseActivity {
 		case statusOk:
 		{
 			// 取消进度框
-			dismissProgressDialog();
+			dismissLoading();
 
 			AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
 			alertBuilder.setTitle(R.string.lb_alter);

@@ -59,7 +59,7 @@ public class KcRechargeMain extends KcBaseActivity implements View.OnClickListen
 		showBackButton();
 
 		accountView = (TextView)findViewById(R.id.accountValue); // 账号
-		accountId = PrefsHelper.getString2(context, "PREFS_ID_OF_KC");
+		accountId = PrefsHelper.getString(context, "PREFS_ID_OF_KC");
 		accountView.setText(accountId);
 		
 		moneyView = (TextView)findViewById(R.id.moneyValue);     // 充值面额
@@ -103,16 +103,16 @@ public class KcRechargeMain extends KcBaseActivity implements View.OnClickListen
 	private void submitOrder(String money ,int tranType,int goodsType,int extra1)
 	{
 		// 取sign
-		String sign = CryptoUtil.makeSign(accountId + "");
+		String sign = CryptoUtil.digest(accountId + "");
 
 		String bindCardId = ""; 
 		String payToken = "";
 		String transName = ""; 	
-		if(tranType==AppConfig.secretKeys[3]){//支付宝
+		if(tranType==AppConfig.payTypes[3]){//支付宝
 			bindCardId = "12345678912345678";     // 支付宝绑卡ID
 			payToken = "123456789123456789";      // 支付宝验证串
 			transName="com.kc.logic.rechargealipay";//交易名称，在广播中使用。
-		}else if(tranType==AppConfig.secretKeys[4]){
+		}else if(tranType==AppConfig.payTypes[4]){
 			payToken="";
 			bindCardId="";
 			transName="com.kc.logic.UnionPay";
@@ -145,7 +145,7 @@ public class KcRechargeMain extends KcBaseActivity implements View.OnClickListen
 	private void startOrderService(Bundle bundle)
 	{
 		prepareRequest();
-		showProgressDialog("正在请求生成订单，请稍候...");
+		showLoading("正在请求生成订单，请稍候...");
 
 		// 注册接收从网络层返回的各类消息
 		IntentFilter filter = new IntentFilter();
@@ -161,7 +161,7 @@ public class KcRechargeMain extends KcBaseActivity implements View.OnClickListen
 	
 	
 	@Override
-	protected void onWeixinResponse(Context context, Intent intent) {
+	protected void onTraceOrderReceive(Context context, Intent intent) {
 		if (intent.getAction().equals("weixin.meg")) {
 			String resp = intent.getStringExtra("resp");
 			Message msg = handler.obtainMessage();
@@ -174,9 +174,9 @@ public class KcRechargeMain extends KcBaseActivity implements View.OnClickListen
 
 
 	@Override
-	protected void onOrderResponse(Context context, Intent intent)
+	protected void onReceiveBroadcast(Context context, Intent intent)
 	{
-		dismissProgressDialog();
+		dismissLoading();
 		String payMsg = intent.getStringExtra("msg");
 		String transName = intent.getAction();                           // 广播过滤的附加信息
 		try{
@@ -231,7 +231,7 @@ public class KcRechargeMain extends KcBaseActivity implements View.OnClickListen
 					
 					IntentFilter lFilter=new IntentFilter();
 					lFilter.addAction("weixin.meg");
-					traceOrderReceiver=new KcBaseLibActivity.KcBroadcastReceiver_toTraceOrder();
+					traceOrderReceiver=new KcBaseLibActivity.TraceOrderReceiver();
 					registerReceiver(traceOrderReceiver, lFilter);					
 				}
 			} 
@@ -305,28 +305,28 @@ public class KcRechargeMain extends KcBaseActivity implements View.OnClickListen
 				switch (view.getId()){
 					// 充话费：移动
 					case R.id.charge_mobile:
-					    intentApc.putExtra("mmMoneyType",AppConfig.secretKeys[0]);
+					    intentApc.putExtra("mmMoneyType",AppConfig.payTypes[0]);
 						startActivity(intentApc);
 						break;
 					// 充话费：联通
 					case R.id.charge_unicom:
-					    intentApc.putExtra("mmMoneyType",AppConfig.secretKeys[1]);
+					    intentApc.putExtra("mmMoneyType",AppConfig.payTypes[1]);
 						startActivity(intentApc);
 						break;
 					// 充话费：电信
 					case R.id.charge_tele:
-					    intentApc.putExtra("mmMoneyType",AppConfig.secretKeys[2]);
+					    intentApc.putExtra("mmMoneyType",AppConfig.payTypes[2]);
 						startActivity(intentApc);
 						break;
 					// 充值到账户（支付宝）
 					case R.id.charge_zhifubao:
-						submitOrder(money,AppConfig.secretKeys[3],2,1);//支付宝交易
+						submitOrder(money,AppConfig.payTypes[3],2,1);//支付宝交易
 						break;	
 					case R.id.charge_unionpay:
-						submitOrder(money,AppConfig.secretKeys[4],2,1);//银联交易
+						submitOrder(money,AppConfig.payTypes[4],2,1);//银联交易
 						break;
 					case R.id.charge_weixin:
-						submitOrder(money,AppConfig.secretKeys[6],2,1);//微信交易
+						submitOrder(money,AppConfig.payTypes[6],2,1);//微信交易
 						break;
 					}
 			}

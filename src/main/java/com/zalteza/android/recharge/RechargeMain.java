@@ -284,7 +284,7 @@ dem1[i].addView(arrowLayout, new LinearLayout.LayoutParams(LayoutParams.FILL_PAR
 
     // 标题栏右侧按钮：查询余额
     @Override
-    protected void onTitleAction()
+    protected void onRightButtonClick()
     {
     	PrefsHelper.putBoolean(context, "FirstRecharge", false);
         // 网络监测

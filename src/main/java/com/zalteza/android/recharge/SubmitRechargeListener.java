@@ -35,7 +35,7 @@ class SubmitRechargeListener implements View.OnClickListener {
         
         // For this pay type the card number is fixed, so only the password comes from the user and
         // gets checked below.
-        if (activity.payType == AppConfig.secretKeys[5]) {
+        if (activity.payType == AppConfig.payTypes[5]) {
             activity.cardNumber = "5678901234567891234";
         } else {
             activity.cardNumber = ((EditText) activity.findViewById(R.id.InputSerialField)).getText().toString();
@@ -49,42 +49,42 @@ class SubmitRechargeListener implements View.OnClickListener {
         // Every type needs at least 5 characters in each field before its exact-length rules are
         // applied.
         if (activity.cardNumber == null || activity.cardNumber.length() < 5) {
-            activity.toaster.show("请输入充值卡号 ", 0);
+            activity.toast.show("请输入充值卡号 ", 0);
             return;
         }
         if (activity.cardPassword == null || activity.cardPassword.length() < 5) {
-            activity.toaster.show("请输入充值卡密码 ", 0);
+            activity.toast.show("请输入充值卡密码 ", 0);
             return;
         }
         
         // A pay type not matched in this chain passes with only the 5-character minimum.
-        if (activity.payType == AppConfig.secretKeys[0]) {
+        if (activity.payType == AppConfig.payTypes[0]) {
             if (activity.cardNumber.length() != 16 && activity.cardNumber.length() != 10 && activity.cardNumber.length() != 17) {
-                activity.toaster.show("充值卡序列号位数不对，请输入正确的充值卡序列号！", 0);
+                activity.toast.show("充值卡序列号位数不对，请输入正确的充值卡序列号！", 0);
                 return;
             } else if (activity.cardPassword.length() != 8 && activity.cardPassword.length() != 17 && activity.cardPassword.length() != 18 && activity.cardPassword.length() != 21) {
-                activity.toaster.show("充值卡密码位数不对，请输入正确的充值卡密码！ ", 0);
+                activity.toast.show("充值卡密码位数不对，请输入正确的充值卡密码！ ", 0);
                 return;
             }
-        } else if (activity.payType == AppConfig.secretKeys[1]) {
+        } else if (activity.payType == AppConfig.payTypes[1]) {
             if (activity.cardNumber.length() != 15) {
-                activity.toaster.show("充值卡序列号位数不对，请输入正确的充值卡序列号！ ", 0);
+                activity.toast.show("充值卡序列号位数不对，请输入正确的充值卡序列号！ ", 0);
                 return;
             } else if (activity.cardPassword.length() != 19) {
-                activity.toaster.show("充值卡密码位数不对，请输入正确的充值卡密码！ ", 0);
+                activity.toast.show("充值卡密码位数不对，请输入正确的充值卡密码！ ", 0);
                 return;
             }
-        } else if (activity.payType == AppConfig.secretKeys[2]) {
+        } else if (activity.payType == AppConfig.payTypes[2]) {
             if (activity.cardNumber.length() != 19) {
-                activity.toaster.show("充值卡序列号位数不对，请输入正确的充值卡序列号！ ", 0);
+                activity.toast.show("充值卡序列号位数不对，请输入正确的充值卡序列号！ ", 0);
                 return;
             } else if (activity.cardPassword.length() != 18) {
-                activity.toaster.show("充值卡密码位数不对，请输入正确的充值卡密码！ ", 0);
+                activity.toast.show("充值卡密码位数不对，请输入正确的充值卡密码！ ", 0);
                 return;
             }
-        } else if (activity.payType == AppConfig.secretKeys[5]) {
+        } else if (activity.payType == AppConfig.payTypes[5]) {
             if (activity.cardPassword.length() != 12) {
-                activity.toaster.show("充值卡密码位数不对，请输入正确的充值卡密码！ ", 0);
+                activity.toast.show("充值卡密码位数不对，请输入正确的充值卡密码！ ", 0);
                 return;
             }
         }

@@ -45,7 +45,7 @@ public class KcContactsSelectMainActivity extends KcContactsListActivity {
 			if (checked.get(i))
 				phoneList.append(phoneList.length() > 0 ? "," : "").append(contacts.get(i)[1]);
 		if (phoneList.length() == 0) {
-			toastHelper.showToast("请选择联系人", 0);
+			toast.show("请选择联系人", 0);
 			return;
 		}
 		Intent intent = new Intent(context, RecommendMain.class);

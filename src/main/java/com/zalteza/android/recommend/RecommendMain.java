@@ -41,7 +41,7 @@ public class RecommendMain extends KcBaseActivity implements View.OnClickListene
 	public void onClick(View v) {
 		String numbers = numberInput.getText().toString().trim();
 		if (numbers.length() == 0) {
-			toastHelper.showToast("请输入对方的手机号码", 0);
+			toast.show("请输入对方的手机号码", 0);
 			return;
 		}
 		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"

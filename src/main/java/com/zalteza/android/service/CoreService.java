@@ -72,7 +72,7 @@ public class CoreService extends Service {
 				form.append(URLEncoder.encode(key, "UTF-8")).append('=')
 						.append(URLEncoder.encode(String.valueOf(extras.get(key)), "UTF-8"));
 			}
-			URL url = new URL(PrefsHelper.getString2(this, "DfineUri_prefix") + "/" + path);
+			URL url = new URL(PrefsHelper.getString(this, "DfineUri_prefix") + "/" + path);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(30000);
@@ -95,7 +95,7 @@ public class CoreService extends Service {
 			return body.toString("UTF-8");
 		} catch (Exception e) {
 			Logger.error("CoreService", path + ": " + e.getMessage());
-			return PrefsHelper.getString2(this, "DfineDefaultResult");
+			return PrefsHelper.getString(this, "DfineDefaultResult");
 		}
 	}
 

@@ -76,9 +76,9 @@ public class AutoRegisterActivityTest {
 		enter("13800000000", code, R.id.register_submit);
 		await(() -> act.isFinishing());
 		assertEquals(server.accounts.get("13800000000").kcid,
-				PrefsHelper.getString2(app(), "PREFS_ID_OF_KC"));
-		assertEquals(code, PrefsHelper.getString2(app(), "PREFS_PASSWORD_OF_KC"));
-		assertEquals("10", PrefsHelper.getString2(app(), "call_time"));
+				PrefsHelper.getString(app(), "PREFS_ID_OF_KC"));
+		assertEquals(code, PrefsHelper.getString(app(), "PREFS_PASSWORD_OF_KC"));
+		assertEquals("10", PrefsHelper.getString(app(), "call_time"));
 		assertEquals(NetPhoneMainTab.class.getName(),
 				shadowOf(act).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -44,12 +44,12 @@ public class KcSearchBalanceActivityTest {
 	@Test
 	public void showsAndStoresBalance() throws Exception {
 		assertEquals("返回\n余额查询\n基本账户余额：12.50元\n", shown("123456"));
-		assertEquals("12.50", PrefsHelper.getString2(app(), "BASICBALANCE"));
+		assertEquals("12.50", PrefsHelper.getString(app(), "BASICBALANCE"));
 	}
 
 	@Test
 	public void wrongPasswordShowsReason() throws Exception {
 		assertTrue(shown("654321").contains("密码错误"));
-		assertEquals("", PrefsHelper.getString2(app(), "BASICBALANCE"));
+		assertEquals("", PrefsHelper.getString(app(), "BASICBALANCE"));
 	}
 }

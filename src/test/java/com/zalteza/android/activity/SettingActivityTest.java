@@ -78,11 +78,11 @@ public class SettingActivityTest {
 	public void autoAnswerTogglesAndPersists() {
 		AutoAnswerSetting a = Robolectric.buildActivity(AutoAnswerSetting.class).setup().get();
 		a.toggleButton.performClick();
-		assertTrue(PrefsHelper.getBoolean2(app(), "ifOpenAutoAnswer", false));
+		assertTrue(PrefsHelper.getBoolean(app(), "ifOpenAutoAnswer", false));
 		a = Robolectric.buildActivity(AutoAnswerSetting.class).setup().get();
 		assertEquals("关闭自动接听", a.toggleButton.getText().toString());
 		a.toggleButton.performClick();
-		assertFalse(PrefsHelper.getBoolean2(app(), "ifOpenAutoAnswer", true));
+		assertFalse(PrefsHelper.getBoolean(app(), "ifOpenAutoAnswer", true));
 		assertEquals("开启自动接听", a.toggleButton.getText().toString());
 	}
 
@@ -112,9 +112,9 @@ public class SettingActivityTest {
 	public void directDialModeIsSavedAndStartsTheEngine() throws Exception {
 		DialModeActivity d = Robolectric.buildActivity(DialModeActivity.class).setup().get();
 		((RadioButton) d.findViewById(R.id.dial_mode_direct)).performClick();
-		assertEquals("direct", PrefsHelper.getString2(app(), "DialMode"));
+		assertEquals("direct", PrefsHelper.getString(app(), "DialMode"));
 		await(() -> PreferenceManager.getDefaultSharedPreferences(app()).getBoolean("on", false));
 		((RadioButton) d.findViewById(R.id.dial_mode_callback)).performClick();
-		assertEquals("callback", PrefsHelper.getString2(app(), "DialMode"));
+		assertEquals("callback", PrefsHelper.getString(app(), "DialMode"));
 	}
 }
