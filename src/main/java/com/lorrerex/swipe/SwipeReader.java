@@ -41,21 +41,21 @@ final class SwipeReader {
         /**
          * A weak reference, so pending messages on the main looper do not keep the reader alive.
          */
-        private WeakReference ownerRef;
+        private WeakReference<SwipeReader> ownerRef;
 
         MessageHandler(SwipeReader owner) {
             // Bound to the main looper, so every listener callback dispatched here runs on the
             // main thread.
             super(Looper.getMainLooper());
-            ownerRef = new WeakReference(owner);
+            ownerRef = new WeakReference<SwipeReader>(owner);
         }
 
 		@Override
 		public final void handleMessage(Message msg) {
-			SwipeReader owner = (SwipeReader) ownerRef.get();
+			SwipeReader owner = ownerRef.get();
 			// Only task events (what == 2) are handled; all other messages go straight to
 			// super.handleMessage.
-			if (msg.what != 1 && msg.what == 2) {
+			if (msg.what == 2) {
 				// Events are dropped while no task has been dispatched.
 				if (owner.currentTask == null) {
 					return;
@@ -99,7 +99,7 @@ final class SwipeReader {
 					// When KSN-by-command is enabled, dispatchTask returns the KSN directly, so
 					// the callback is skipped to avoid reporting it twice.
 					if (!owner.ksnCommandEnabled) {
-						owner.invokeCallback("onGetKsnCompleted", (String)msg.obj, new Class[]{String.class});
+						owner.invokeCallback("onGetKsnCompleted", msg.obj, new Class[]{String.class});
 					}
 					break;
 				case NO_KSN_DETECTED:
@@ -190,7 +190,7 @@ final class SwipeReader {
 				case DECODE_CARD_SUCCESS:
 				case DECODE_CARD_WITH_PIN_ENTRY_NOT_REQUIRED:
 					owner.state = ReaderState.STATE_IDLE;
-					owner.invokeCallback("onDecodeCompleted", (HashMap<String, String>)msg.obj, new Class[]{HashMap.class});
+					owner.invokeCallback("onDecodeCompleted", msg.obj, new Class[]{HashMap.class});
 					break;
 				// Returns to idle with no listener call.
 				case PIN_ENTRY_CANCEL:
@@ -239,7 +239,7 @@ final class SwipeReader {
 				case DECODE_PIN_FAIL:
 				case DECODE_EPB_FAIL:
 					owner.state = ReaderState.STATE_IDLE;
-					owner.invokeCallback("onDecodeError", (DecodeException) msg.obj, new Class[]{DecodeException.class});
+					owner.invokeCallback("onDecodeError", msg.obj, new Class[]{DecodeException.class});
 					break;
 				case DECODE_EXCHANGE_DATA_RESPONSE_SUCC:
 					// Sets state to idle itself, as do the other handle*Response methods.
@@ -389,19 +389,19 @@ final class SwipeReader {
         state = ReaderState.STATE_RECORDING;
         
         // these commands run on the calling thread and return their result directly
-		Object retObj = null;
+		Object result = null;
         if (type ==  Command.CommandType.GET_KSN_BY_COMMAND && ksnCommandEnabled) {
             currentTask.execute();
-            retObj = currentTask.getKsn();
+            result = currentTask.getKsn();
         } else if (type == Command.CommandType.GET_DEVICE_INFO) {
             
             currentTask.execute();
-            retObj = currentTask.getDeviceInfo();
+            result = currentTask.getDeviceInfo();
             
         } else if (type ==  Command.CommandType.GET_BATTERY_VOLTAGE) {
             
             currentTask.execute();
-            retObj = currentTask.getBatteryVoltage();
+            result = currentTask.getBatteryVoltage();
             
         } else {
 		
@@ -411,7 +411,7 @@ final class SwipeReader {
 			workerThread.start();
         }
 		
-		return retObj;
+		return result;
         
     }
     
@@ -441,7 +441,7 @@ final class SwipeReader {
      * Looks up the listener method by name and exact parameter types. If it is missing or the call
      * fails, including when the callback itself throws, onError(-1) is sent instead.
      */
-    private void invokeCallback(String methodName, Object args, Class[] parameterTypes) {
+    private void invokeCallback(String methodName, Object arg, Class[] parameterTypes) {
         Method method = null;
         
         try {
@@ -454,8 +454,8 @@ final class SwipeReader {
         
         if (method != null) {
             try {
-                // args is passed as a single argument.
-                method.invoke(listener, args);
+                // arg is passed as a single argument.
+                method.invoke(listener, arg);
                 return;
             } catch (IllegalArgumentException e) {
                 
@@ -613,18 +613,18 @@ final class SwipeReader {
 		startCommand(Command.CommandType.EXCHANGE_APDU, apdu, apdu.length() / 2);
 	}
     
-    public final void handleExchangeDataResponse(HashMap<String, Object> returnValue) {
+    public final void handleExchangeDataResponse(HashMap<String, Object> response) {
         state = ReaderState.STATE_IDLE;
         
-        if (returnValue == null) {
+        if (response == null) {
             if (listener != null) {
                 listener.onError(-10, "");
             }
             return;
         }
         
-        int cmdSetID = (Integer) returnValue.get("cmdSetID");
-        String data = (String) returnValue.get("data");
+        int cmdSetID = (Integer) response.get("cmdSetID");
+        String data = (String) response.get("data");
         if (data == null) {
             if (listener != null) {
                 listener.onError(-10, "");
@@ -685,7 +685,7 @@ final class SwipeReader {
     }
     
     /*package*/ final boolean isHeadsetPresent() {
-		boolean isIn = false;
+		boolean present = false;
 		
 		if (!audioNoisy) {
 			IntentFilter filter = new IntentFilter();
@@ -694,11 +694,11 @@ final class SwipeReader {
 		  	// registering anything.
 		  	Intent intent = context.registerReceiver(null, filter);
 		  	if (intent != null) {
-			  	isIn = (intent.getExtras().getInt("state") == 1) && (intent.getExtras().getInt("microphone") == 1); 
+			  	present = (intent.getExtras().getInt("state") == 1) && (intent.getExtras().getInt("microphone") == 1); 
 		  	}
 		}
         
-        return isIn;
+        return present;
     }
 	
 	/*package*/ final void release() {
@@ -719,12 +719,12 @@ final class SwipeReader {
 		System.gc();
 	}
 
-	public final void handleEncryptDataResponse(HashMap<String, Object> returnValue) {
+	public final void handleEncryptDataResponse(HashMap<String, Object> response) {
         state = ReaderState.STATE_IDLE;
 
-		String ksn = (String)returnValue.get("ksn");
-		String encWorkingKey = (String)returnValue.get("encWorkingKey");
-		String encData = (String)returnValue.get("encData");
+		String ksn = (String)response.get("ksn");
+		String encWorkingKey = (String)response.get("encWorkingKey");
+		String encData = (String)response.get("encData");
 
 		String[] args = {ksn, encWorkingKey, encData};
 		Class[] parameterTypes = {String.class, String.class, String.class};
