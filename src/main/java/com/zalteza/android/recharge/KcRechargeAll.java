@@ -65,11 +65,6 @@ public class KcRechargeAll extends KcBaseActivity {
 	private String message = null;
 
 	/**
-	 * 上下文引用
-	 */
-	Context context = KcRechargeAll.this;
-
-	/**
 	 * 充值次数
 	 */
 	private int buyNum = 1;
@@ -193,12 +188,11 @@ public class KcRechargeAll extends KcBaseActivity {
 	final void submitRecharge() {
 		accountId = PrefsHelper.getString(context, "PREFS_ID_OF_KC");
 
-		String acc_id = accountId;
-		String sign = CryptoUtil.digest(acc_id + "SIGN_KEY_PLACEHOLDER");
+		String sign = CryptoUtil.digest(accountId + "SIGN_KEY_PLACEHOLDER");
 		Bundle args = new Bundle();
 		args.putString("action", "com.kc.logic.recharge");
 		args.putString("src", "36");
-		args.putString("kcid", acc_id);
+		args.putString("kcid", accountId);
 		args.putString("paytype", payType + "");
 		args.putString("goodstype", this.goodsType + "");
 		args.putString("money", money);
@@ -239,17 +233,14 @@ public class KcRechargeAll extends KcBaseActivity {
 	final void queryOrderResult() {
 		accountId = PrefsHelper.getString(context, "PREFS_ID_OF_KC");
 
-		String acc_id = accountId;
+		String orderList = PrefsHelper.getString(context, "ORDERID");
 
-		String strUnbWidOfKC = PrefsHelper.getString(context, "ORDERID");
-
-		final String order_list = strUnbWidOfKC;
 		// 发起请求
 		Bundle args = new Bundle();
 		args.putString("action", "com.kc.logic.traceorder");
-		String sign = CryptoUtil.digest(acc_id + "SIGN_KEY_PLACEHOLDER");
-		args.putString("uid", acc_id);
-		args.putString("order_list", URLEncoder.encode(order_list));
+		String sign = CryptoUtil.digest(accountId + "SIGN_KEY_PLACEHOLDER");
+		args.putString("uid", accountId);
+		args.putString("order_list", URLEncoder.encode(orderList));
 		args.putString("brandid", DeviceInfo.getChannelCode());
 		args.putString("sign", sign);
 		startTraceOrderService(args);
@@ -347,10 +338,10 @@ public class KcRechargeAll extends KcBaseActivity {
 		if (intent.getAction().equals("com.kc.logic.traceorder")) {
 			Logger.info(logTag, "else is in");
 			String orderId = PrefsHelper.accountId;
-			String[] vTmpOrder = orderId.split("\\|");
-			String[] nameId = PrefsHelper.accountName.split("\\|");
-			String[] phoneName = PrefsHelper.phoneNumber.split("\\|");
-			Logger.info(logTag, "提交订单个数" + vTmpOrder.length
+			String[] orderIds = orderId.split("\\|");
+			String[] cardNumbers = PrefsHelper.accountName.split("\\|");
+			String[] cardPasswords = PrefsHelper.phoneNumber.split("\\|");
+			Logger.info(logTag, "提交订单个数" + orderIds.length
 					+ "保存的订单号" + PrefsHelper.accountId);
 			try {
 
@@ -377,20 +368,20 @@ public class KcRechargeAll extends KcBaseActivity {
 								break;
 							}
 							JSONObject mJSONObject2 = (JSONObject) vItem;
-							for (int j = 0; j < vTmpOrder.length; j++) {
+							for (int j = 0; j < orderIds.length; j++) {
 								Logger.info(logTag,
 										"mJSONObject2.get(orderid)"
 												+ mJSONObject2.get("orderid"));
 								if (mJSONObject2.get("orderid").equals(
-										vTmpOrder[j])) {
+										orderIds[j])) {
 									Logger.info(logTag,
 											"mJSONObject2.getIntres"
 													+ mJSONObject2.getInt("res"));
 
 									switch (mJSONObject2.getInt("res")) {
 									default: // 交易失败
-										PrefsHelper.realName = nameId[j];
-										PrefsHelper.idNumber = phoneName[j];
+										PrefsHelper.realName = cardNumbers[j];
+										PrefsHelper.idNumber = cardPasswords[j];
 										if (PrefsHelper.branchName.length() > 0) {
 											if ("5678901234567891234"
 													.equals(PrefsHelper.realName)) {
@@ -425,39 +416,39 @@ public class KcRechargeAll extends KcBaseActivity {
 									case 0: // 充值成功
 
 										if (PrefsHelper.province.length() > 0) {
-											PrefsHelper.province += ("|" + nameId[j]);
+											PrefsHelper.province += ("|" + cardNumbers[j]);
 										} else {
-											PrefsHelper.province = nameId[j];
+											PrefsHelper.province = cardNumbers[j];
 										}
 										if (PrefsHelper.zipCode.length() > 0) {
-											PrefsHelper.zipCode += ("|" + phoneName[j]);
+											PrefsHelper.zipCode += ("|" + cardPasswords[j]);
 										} else {
-											PrefsHelper.zipCode = phoneName[j];
+											PrefsHelper.zipCode = cardPasswords[j];
 										}
 										if (PrefsHelper.bankCard.length() > 0) {
 											if ("5678901234567891234"
-													.equals(nameId[j])) {
+													.equals(cardNumbers[j])) {
 												PrefsHelper.bankCard += "\n充值密码:"
-														+ phoneName[j]
+														+ cardPasswords[j]
 														+ "\n已经充值成功！";
 											} else {
 												PrefsHelper.bankCard += "\n卡号为:"
-														+ nameId[j]
+														+ cardNumbers[j]
 														+ "\n充值密码:"
-														+ phoneName[j]
+														+ cardPasswords[j]
 														+ "\n已经充值成功！";
 											}
 										} else {
 											if ("5678901234567891234"
-													.equals(nameId[j])) {
+													.equals(cardNumbers[j])) {
 												PrefsHelper.bankCard = "\n充值密码:"
-														+ phoneName[j]
+														+ cardPasswords[j]
 														+ "\n已经充值成功！";
 											} else {
 												PrefsHelper.bankCard = "\n卡号为:"
-														+ nameId[j]
+														+ cardNumbers[j]
 														+ "\n充值密码:"
-														+ phoneName[j]
+														+ cardPasswords[j]
 														+ "\n已经充值成功！";
 											}
 										}
@@ -465,14 +456,14 @@ public class KcRechargeAll extends KcBaseActivity {
 									case 1: // 充值中
 
 										if (PrefsHelper.email.length() > 0) {
-											PrefsHelper.email += ("|" + vTmpOrder[j]);
+											PrefsHelper.email += ("|" + orderIds[j]);
 											PrefsHelper
 													.putString(
 															this.context,
 															"ORDERID",
 															PrefsHelper.email);
 										} else {
-											PrefsHelper.email = vTmpOrder[j];
+											PrefsHelper.email = orderIds[j];
 											PrefsHelper
 													.putString(
 															this.context,
@@ -481,14 +472,14 @@ public class KcRechargeAll extends KcBaseActivity {
 										}
 
 										if (PrefsHelper.address.length() > 0) {
-											PrefsHelper.address += ("|" + nameId[j]);
+											PrefsHelper.address += ("|" + cardNumbers[j]);
 											PrefsHelper
 													.putString(
 															this.context,
 															"ORDERCARD",
 															PrefsHelper.address);
 										} else {
-											PrefsHelper.address = nameId[j];
+											PrefsHelper.address = cardNumbers[j];
 											PrefsHelper
 													.putString(
 															this.context,
@@ -496,14 +487,14 @@ public class KcRechargeAll extends KcBaseActivity {
 															PrefsHelper.address);
 										}
 										if (PrefsHelper.city.length() > 0) {
-											PrefsHelper.city += ("|" + phoneName[j]);
+											PrefsHelper.city += ("|" + cardPasswords[j]);
 											PrefsHelper
 													.putString(
 															this.context,
 															"ORDERPWD",
 															PrefsHelper.city);
 										} else {
-											PrefsHelper.city = phoneName[j];
+											PrefsHelper.city = cardPasswords[j];
 											PrefsHelper
 													.putString(
 															this.context,

@@ -41,7 +41,6 @@ public class KcRechargeMain extends KcBaseActivity implements View.OnClickListen
 	private String money;														// 充值面额
 	String accountId;
 	
-	Context context = this;
 	private String orderId = null;  // 支付流水号
 	Activity activity=this;
 	
@@ -203,8 +202,8 @@ public class KcRechargeMain extends KcBaseActivity implements View.OnClickListen
 				}else{
 					String tn = jsonObject.getString("");
 					if (tn == null) return;
-					String vilaue = tn.trim();
-					if (vilaue.length() <= 0 ) return;
+					String trimmed = tn.trim();
+					if (trimmed.length() <= 0 ) return;
 					 com.unionpay.UPPayAssistEx.startPayByJAR(activity, PayActivity.class, null, null, tn, unionPayMode);// 银联支付
 				}
 			} 
@@ -229,10 +228,10 @@ public class KcRechargeMain extends KcBaseActivity implements View.OnClickListen
 					}
 					wxApi.sendReq(req);
 					
-					IntentFilter lFilter=new IntentFilter();
-					lFilter.addAction("weixin.meg");
+					IntentFilter filter=new IntentFilter();
+					filter.addAction("weixin.meg");
 					traceOrderReceiver=new KcBaseLibActivity.TraceOrderReceiver();
-					registerReceiver(traceOrderReceiver, lFilter);					
+					registerReceiver(traceOrderReceiver, filter);					
 				}
 			} 
 		}catch (JSONException e){
@@ -248,11 +247,11 @@ public class KcRechargeMain extends KcBaseActivity implements View.OnClickListen
 		switch (msg.what) {
 		case 1: {
 			String message = (String) msg.obj;
-			AlertDialog.Builder lBuilder = new AlertDialog.Builder(context);
-			lBuilder.setTitle(R.string.pay_title);
-			lBuilder.setMessage(message);
-			lBuilder.setPositiveButton("", new ClosePaymentDialogListener(this));
-			lBuilder.show();
+			AlertDialog.Builder builder = new AlertDialog.Builder(context);
+			builder.setTitle(R.string.pay_title);
+			builder.setMessage(message);
+			builder.setPositiveButton("", new ClosePaymentDialogListener(this));
+			builder.show();
 			break;
 		}
 		default:
@@ -298,25 +297,25 @@ public class KcRechargeMain extends KcBaseActivity implements View.OnClickListen
 			if(!checkLogin(R.string.seach_balance_login_prompt))
 				return;
 			else{
-				Intent intentApc = new Intent();
-				intentApc.setClass(context,KcRechargeAll.class);
-				intentApc.putExtra("money",money);
+				Intent intent = new Intent();
+				intent.setClass(context,KcRechargeAll.class);
+				intent.putExtra("money",money);
 				// 充值类型 -- mmMoneyType
 				switch (view.getId()){
 					// 充话费：移动
 					case R.id.charge_mobile:
-					    intentApc.putExtra("mmMoneyType",AppConfig.payTypes[0]);
-						startActivity(intentApc);
+					    intent.putExtra("mmMoneyType",AppConfig.payTypes[0]);
+						startActivity(intent);
 						break;
 					// 充话费：联通
 					case R.id.charge_unicom:
-					    intentApc.putExtra("mmMoneyType",AppConfig.payTypes[1]);
-						startActivity(intentApc);
+					    intent.putExtra("mmMoneyType",AppConfig.payTypes[1]);
+						startActivity(intent);
 						break;
 					// 充话费：电信
 					case R.id.charge_tele:
-					    intentApc.putExtra("mmMoneyType",AppConfig.payTypes[2]);
-						startActivity(intentApc);
+					    intent.putExtra("mmMoneyType",AppConfig.payTypes[2]);
+						startActivity(intent);
 						break;
 					// 充值到账户（支付宝）
 					case R.id.charge_zhifubao:

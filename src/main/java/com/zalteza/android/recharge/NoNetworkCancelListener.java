@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 /** Closes the no-network dialog. */
 class NoNetworkCancelListener implements DialogInterface.OnClickListener {
-	final SubmitRechargeListener activity;
+	final SubmitRechargeListener listener;
 
-	NoNetworkCancelListener(SubmitRechargeListener activity) {
-		this.activity = activity;
+	NoNetworkCancelListener(SubmitRechargeListener listener) {
+		this.listener = listener;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

@@ -6,13 +6,13 @@ import android.provider.Settings;
 
 /** Opens the wireless settings; the card screen stays for when the user comes back. */
 class NoNetworkConfirmListener implements DialogInterface.OnClickListener {
-	final SubmitRechargeListener activity;
+	final SubmitRechargeListener listener;
 
-	NoNetworkConfirmListener(SubmitRechargeListener activity) {
-		this.activity = activity;
+	NoNetworkConfirmListener(SubmitRechargeListener listener) {
+		this.listener = listener;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-		activity.activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+		listener.activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
 	}
 }

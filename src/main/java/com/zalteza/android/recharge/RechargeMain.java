@@ -2,7 +2,6 @@ package com.zalteza.android.recharge;
 
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -40,7 +39,6 @@ import java.util.List;
  */
 public class RechargeMain extends KcBaseActivity
 {
-    Context context = this;
     private BroadcastReceiver payInfoReceiver = new UserInfoReceiver(this);
     private LinearLayout moreInfoLayout;
     private TextView chargeInfoLabel;
@@ -103,7 +101,7 @@ public class RechargeMain extends KcBaseActivity
 				String account= datahight.get(i).getMoney();
 				String showtext=datahight.get(i).getShowText();
 				dem[i]=new LinearLayout(this);
-				dem[i].setOrientation(0);
+				dem[i].setOrientation(LinearLayout.HORIZONTAL);
 				if(i==0){
 					dem[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.kc_charge_top_highlight));
 				}else if(i==(datahight.size()-1)){
@@ -118,7 +116,7 @@ public class RechargeMain extends KcBaseActivity
 				TextView moneyLayout=new TextView(this);
 				moneyLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.recharge_hightlight));
 				moneyLayout.setTextSize(22);
-				moneyLayout.setTextColor(0xff000000);
+				moneyLayout.setTextColor(Color.BLACK);
 				moneyLayout.setGravity(Gravity.CENTER);
 				moneyLayout.setText(""+account);
 				LinearLayout.LayoutParams moneyParems=new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
@@ -135,7 +133,7 @@ public class RechargeMain extends KcBaseActivity
 				dem[i].addView(statusLayout,statusParems);
 				
 				LinearLayout arrowLayout=new LinearLayout(this);
-				arrowLayout.setOrientation(0);
+				arrowLayout.setOrientation(LinearLayout.HORIZONTAL);
 				arrowLayout.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 ImageView	arrowView=new ImageView(this);
 arrowView.setImageDrawable(getResources().getDrawable(R.drawable.arrow_right));
@@ -154,7 +152,7 @@ dem[i].addView(arrowLayout, new LinearLayout.LayoutParams(LayoutParams.FILL_PARE
 			String account= datacommon.get(i).getMoney();
 			String showtext=datacommon.get(i).getShowText();
 dem1[i]=new LinearLayout(this);
-dem1[i].setOrientation(0);
+dem1[i].setOrientation(LinearLayout.HORIZONTAL);
 if(i==0){
 	dem1[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.kc_charge_top));
 }else if(i==(datacommon.size()-1)){
@@ -169,7 +167,7 @@ dem1[i].setOnClickListener(new MoneyClickListener(account));
 TextView moneyLayout=new TextView(this);
 moneyLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.recharge_common));
 moneyLayout.setTextSize(22);
-moneyLayout.setTextColor(0xff000000);
+moneyLayout.setTextColor(Color.BLACK);
 moneyLayout.setGravity(Gravity.CENTER);
 moneyLayout.setText(""+account);
 LinearLayout.LayoutParams moneyParems=new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
@@ -186,7 +184,7 @@ statusParems.setMargins(10, 10, 0, 10);
 dem1[i].addView(statusLayout,statusParems);
 
 LinearLayout arrowLayout=new LinearLayout(this);
-arrowLayout.setOrientation(0);
+arrowLayout.setOrientation(LinearLayout.HORIZONTAL);
 arrowLayout.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 ImageView	arrowView=new ImageView(this);
 arrowView.setImageDrawable(getResources().getDrawable(R.drawable.arrow_right));

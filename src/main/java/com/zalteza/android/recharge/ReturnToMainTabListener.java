@@ -17,7 +17,7 @@ class ReturnToMainTabListener implements DialogInterface.OnClickListener {
     }
     
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent();
         intent.putExtra("isNormalFlow", false);
         intent.putExtra("pushToActivity", 2);

@@ -90,6 +90,5 @@ class SubmitRechargeListener implements View.OnClickListener {
         }
         activity.showLoading("正在充值,请稍候...");
         activity.submitRecharge();
-        return;
     }
 }
