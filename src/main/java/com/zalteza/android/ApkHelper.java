@@ -32,11 +32,11 @@ import com.smdh.io.CryptoUtil;
 public class ApkHelper {
 
 	public static void startInstall(Uri fileUri, Context context) {
-		Intent intRec = new Intent(Intent.ACTION_VIEW);
-		intRec.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intRec.setAction(Intent.ACTION_VIEW);
-		intRec.setDataAndType(fileUri, "application/vnd.android.package-archive");
-		context.startActivity(intRec);
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setAction(Intent.ACTION_VIEW);
+		intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
+		context.startActivity(intent);
 	}
 
 	public static String downloadFile(String url, String filePath) {
@@ -100,8 +100,8 @@ public class ApkHelper {
 			assetPathCls.getDeclaredMethod("addAssetPath", String.class).invoke(assetPath, apkPath);
 			Class<Resources> resCls = Resources.class;
 			Resources res = context.getResources();
-			Constructor<Resources> resCt = (Constructor<Resources>) resCls.getConstructor(new Class[] { assetPath.getClass(), res.getDisplayMetrics().getClass(), res.getConfiguration().getClass() });
-			res = (Resources) resCt.newInstance(assetPath, res.getDisplayMetrics(), res.getConfiguration());
+			Constructor<Resources> resCt = resCls.getConstructor(new Class[] { assetPath.getClass(), res.getDisplayMetrics().getClass(), res.getConfiguration().getClass() });
+			res = resCt.newInstance(assetPath, res.getDisplayMetrics(), res.getConfiguration());
 			CharSequence label = null;
 			if (appInfo.labelRes != 0) {
 				label = res.getText(appInfo.labelRes);

@@ -28,22 +28,20 @@ public class InstallRecorder {
 
 	private void sendInstallRecord() {
 		String uriPrefix = PrefsHelper.getString(appContext, "DfineUri_prefix");
-		String url = new StringBuilder(String.valueOf(uriPrefix)).append("/mobile/recordinstall")
-				.toString();
+		String url = uriPrefix + "/mobile/recordinstall";
 		String deviceId = DeviceInfo.getMacAddress();
 		String channelCode = DeviceInfo.getChannelCode();
 		String inviteCode = DeviceInfo.getInviteCode();
 		String sim = DeviceInfo.getSubscriberId();
 		String version = DeviceInfo.getVersionName();
-		String packageName = DeviceInfo.getPlatform();
-		String sign = CryptoUtil.digest(new StringBuilder(String.valueOf(channelCode)).append(
-				deviceId).append("YOUR_SIGN_KEY").toString());
+		String platform = DeviceInfo.getPlatform();
+		String sign = CryptoUtil.digest(channelCode + deviceId + "YOUR_SIGN_KEY");
 		requestParams.put("brandid", channelCode);
 		requestParams.put("channel_id", inviteCode);
 		requestParams.put("device_id", deviceId);
 		requestParams.put("imsi", sim);
 		requestParams.put("v", version);
-		requestParams.put("pv", packageName);
+		requestParams.put("pv", platform);
 		requestParams.put("sign", sign);
 		HttpPoster.post(url, requestParams, responseHandler);
 	}

@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.StateListDrawable;
@@ -74,7 +73,7 @@ public class NetPhoneMainTab extends KcBaseLibTabActivity implements
     private ImageButton callButton;
 	
 	private final int UPGRADE_DOWNLOAD_WHAT = 101;
-	private final int UPGRADE_CONFIRM_WHAT = 102;
+	final int UPGRADE_CONFIRM_WHAT = 102;
 
 	private final int NOTICE_WHAT = 1;
 	private String noticeStatus = "valid";
@@ -92,13 +91,13 @@ public class NetPhoneMainTab extends KcBaseLibTabActivity implements
 		registerReceiver(sendMsgReceiver, sendMsgFilter);
 
 		Intent intent = getIntent();
-		int inintDisplay = intent.getIntExtra("pushToActivity", 0);
+		int initialTab = intent.getIntExtra("pushToActivity", 0);
 
-		Intent intentreg = new Intent();
-		intentreg.setAction("com.zalteza.android.succeed_register");
-		intentreg.putExtra("isNormalFlow",
+		Intent registerIntent = new Intent();
+		registerIntent.setAction("com.zalteza.android.succeed_register");
+		registerIntent.putExtra("isNormalFlow",
 				intent.getBooleanExtra("isNormalFlow", true));
-		sendBroadcast(intentreg);
+		sendBroadcast(registerIntent);
 
 		callLayout = (LinearLayout) findViewById(R.id.tab_call_layout);
 		callButton = (ImageButton)findViewById(R.id.tab_call_image_button);
@@ -121,7 +120,7 @@ public class NetPhoneMainTab extends KcBaseLibTabActivity implements
 			tabWidget.getChildAt(i).setBackgroundResource(R.color.tabwidget);
 		}
 
-		tabHost.setCurrentTab(inintDisplay);
+		tabHost.setCurrentTab(initialTab);
 
 		// 后台获取订单卡密信息
 		IntentFilter orderCardFilter = new IntentFilter();
@@ -201,7 +200,7 @@ public class NetPhoneMainTab extends KcBaseLibTabActivity implements
 		// 设置第一个Tab（拨号面板）
 		dialTabView = tabContentView;
 		setTabIcon(tabContentView, R.drawable.ic_tab_visibility_normal,
-				R.drawable.ic_tab_visibility_pressed, tabTitles[0]);
+				R.drawable.ic_tab_visibility_pressed, tabTitles[dialTabIndex]);
 
 		TabHost.TabSpec tabSpec = tabHost.newTabSpec("dial");
 		tabSpec.setIndicator(tabContentView);
@@ -245,10 +244,10 @@ public class NetPhoneMainTab extends KcBaseLibTabActivity implements
 	}
 
 	@Override
-	public void setCallLayoutVisible(boolean b) {
-		if (b && (tabWidget != null && callLayout != null))
+	public void setCallLayoutVisible(boolean visible) {
+		if (visible && (tabWidget != null && callLayout != null))
 			callLayout.setVisibility(View.VISIBLE);
-		else if (!b && (tabWidget != null && callLayout != null))
+		else if (!visible && (tabWidget != null && callLayout != null))
 			callLayout.setVisibility(View.GONE);
 	}
 
@@ -307,7 +306,7 @@ public class NetPhoneMainTab extends KcBaseLibTabActivity implements
 	}
 
 	private boolean shouldShowNotice(Context context) {
-		boolean bRet = true;
+		boolean isNewDay = true;
 
 		Long getBroadcastDate = PrefsHelper.getLong(context, "getBocastDate", 0L);
 		Calendar lastCalendar = Calendar.getInstance();
@@ -322,11 +321,11 @@ public class NetPhoneMainTab extends KcBaseLibTabActivity implements
 		int currentDay = currentDate.get(Calendar.DATE);
 		int currentMonth = currentDate.get(Calendar.MONTH) + 1;
 
-		bRet = (lastDate < currentDay || lastMonth < currentMonth
+		isNewDay = (lastDate < currentDay || lastMonth < currentMonth
 				|| lastYear < currentYear);
-		boolean isNetwordValid = NetworkUtil.isNetworkAvailable(context);
+		boolean isNetworkValid = NetworkUtil.isNetworkAvailable(context);
 
-		return bRet && isNetwordValid;
+		return isNewDay && isNetworkValid;
 	}
 
 	private void startSysMsgService(Bundle bundle) {
@@ -372,9 +371,9 @@ public class NetPhoneMainTab extends KcBaseLibTabActivity implements
 					DeviceUtil.clearPayInfo(this.hostContext);
 					DeviceUtil.savePayInfo(this.hostContext,
 							object_paymessage.toString());
-					Intent intent2 = new Intent(
+					Intent payInfoUpdate = new Intent(
 							"com.zalteza.android.payinfoupdate");
-					sendBroadcast(intent2);
+					sendBroadcast(payInfoUpdate);
 				}
 
 				// 客服电话
@@ -548,22 +547,22 @@ public class NetPhoneMainTab extends KcBaseLibTabActivity implements
 										web = object_web.toString();
 									}
 									if (unread && web != null && web.trim().length() > 0) {
-										Intent intent1 = new Intent();
-										intent1.setAction(Intent.ACTION_VIEW);
-										intent1.setData(Uri.parse(web));
-										startActivity(intent1);
+										Intent viewIntent = new Intent();
+										viewIntent.setAction(Intent.ACTION_VIEW);
+										viewIntent.setData(Uri.parse(web));
+										startActivity(viewIntent);
 									}
 
 								}
 
-								Message msg1 = new Message();
-								Bundle bl = new Bundle();
-								bl.putString("id", sysTextId);
-								bl.putString("context", sysTextString);
-								bl.putString("context_url", sysTextUrl);
-								msg1.setData(bl);
-								msg1.what = NOTICE_WHAT;
-								handler.sendMessageDelayed(msg1, 500);
+								Message noticeMsg = new Message();
+								Bundle noticeData = new Bundle();
+								noticeData.putString("id", sysTextId);
+								noticeData.putString("context", sysTextString);
+								noticeData.putString("context_url", sysTextUrl);
+								noticeMsg.setData(noticeData);
+								noticeMsg.what = NOTICE_WHAT;
+								handler.sendMessageDelayed(noticeMsg, 500);
 							}
 						} else {
 							break;
@@ -587,22 +586,22 @@ public class NetPhoneMainTab extends KcBaseLibTabActivity implements
 					PrefsHelper.idNumber="";
 					PrefsHelper.zipCode="";
 					Logger.info("NetPhoneMainTab", "提交订单个数"+ orderIDS.length+"保存的订单号"+orderIDS );
-					JSONArray JsonArray = (JSONArray) result.getJSONArray("order_list");
-					if (JsonArray != null) {
-						Logger.info("NetPhoneMainTab", "返回订单个数"+ JsonArray.length());
+					JSONArray orders = result.getJSONArray("order_list");
+					if (orders != null) {
+						Logger.info("NetPhoneMainTab", "返回订单个数"+ orders.length());
 						int orderPosition = 0;
-						int orderLen = JsonArray.length();
+						int orderLen = orders.length();
 						while (orderPosition < orderLen) {
-							Object resultorder_array = JsonArray.get(orderPosition);
+							Object resultorder_array = orders.get(orderPosition);
 							if (resultorder_array != null) {
 								orderPosition++;
-								JSONObject mJSONObject2 = (JSONObject) resultorder_array;
+								JSONObject order = (JSONObject) resultorder_array;
 								for (int i = 0; i < orderIDS.length; i++) {
-									Logger.info("NetPhoneMainTab", "mJSONObject2.get(orderid)"+ mJSONObject2.get("orderid"));
-									if (mJSONObject2.get("orderid").equals(
+									Logger.info("NetPhoneMainTab", "mJSONObject2.get(orderid)"+ order.get("orderid"));
+									if (order.get("orderid").equals(
 											orderIDS[i])) {
-										Logger.info("NetPhoneMainTab", "mJSONObject2.getIntres"+ mJSONObject2.getInt("res"));
-										switch (mJSONObject2.getInt("res")) {
+										Logger.info("NetPhoneMainTab", "mJSONObject2.getIntres"+ order.getInt("res"));
+										switch (order.getInt("res")) {
 										case 0:
 											
 											if (PrefsHelper.province.length() > 0) {
@@ -798,23 +797,23 @@ public class NetPhoneMainTab extends KcBaseLibTabActivity implements
 				}
 				String context_url = "";
 				context_url = (String) msg.getData().get("context_url");
-				CustomDialog.Builder splitscreen = new CustomDialog.Builder(
+				CustomDialog.Builder noticeBuilder = new CustomDialog.Builder(
 						hostContext);
-				splitscreen.setMessage(context);
+				noticeBuilder.setMessage(context);
 
 				if (context_url == null || "".equals(context_url)) {
 
-					splitscreen.setPositiveButton("确定",
+					noticeBuilder.setPositiveButton("确定",
 							new NoticeConfirmListener(this, id));
 				} else {
 
 					final StringBuilder contextBuilder = new StringBuilder(context_url);
 					String uuid = PrefsHelper.getString(this, "PREFS_ID_OF_KC");
 					contextBuilder.append("?uid=").append(uuid);
-					splitscreen.setPositiveButton("查看详情",
+					noticeBuilder.setPositiveButton("查看详情",
 							new ViewDetailListener(this, id, contextBuilder
 									.toString()));
-					splitscreen.setNegativeButton("取消",
+					noticeBuilder.setNegativeButton("取消",
 							new NoticeCancelListener(this, id));
 				}
 
@@ -823,7 +822,7 @@ public class NetPhoneMainTab extends KcBaseLibTabActivity implements
 				wm.getDefaultDisplay().getMetrics(dm);
 
 				int screenWidth = dm.widthPixels;
-				final Dialog dialog = splitscreen.create();
+				final Dialog dialog = noticeBuilder.create();
 				Window dialogWindow = dialog.getWindow();
 				WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
 				// 设置屏幕的90%
@@ -847,8 +846,7 @@ public class NetPhoneMainTab extends KcBaseLibTabActivity implements
 			builder.setMessage(getString(R.string.check_upgrade_info2)
 					+ PrefsHelper.remark);
 			builder.setPositiveButton("安装", new InstallClickListener(this));
-			DialogInterface.OnClickListener listener = null;
-			builder.setNegativeButton("取消", listener);
+			builder.setNegativeButton("取消", null);
 			builder.show();
 
 			break;

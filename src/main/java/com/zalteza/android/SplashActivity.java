@@ -2,6 +2,7 @@ package com.zalteza.android;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -121,9 +122,9 @@ public class SplashActivity extends KcBaseLibActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		String sharedUri_prefix = PrefsHelper.getString(this, "UriPrefix");
-		if (sharedUri_prefix != null && !sharedUri_prefix.equals(""))
-			AppConfig.serverUrl = sharedUri_prefix;
+		String uriPrefix = PrefsHelper.getString(this, "UriPrefix");
+		if (uriPrefix != null && !uriPrefix.equals(""))
+			AppConfig.serverUrl = uriPrefix;
 		AppConfig.appVersion = ChannelResolver.getVersionName(ownContext);
 		initPreferences();
 		InstallRecorder.recordInstall(ownContext);
@@ -134,7 +135,7 @@ public class SplashActivity extends KcBaseLibActivity {
 		boolean versionChanged = false;
 		try {
 			int currentVerCode = ownContext.getPackageManager().getPackageInfo(
-					DeviceInfo.getPackageName(), 16384).versionCode;
+					DeviceInfo.getPackageName(), PackageManager.GET_CONFIGURATIONS).versionCode;
 			versionChanged = savedVersion == null || "".equals(savedVersion.trim())
 					|| Integer.parseInt(savedVersion.trim().replace(".", "")) != currentVerCode;
 		} catch (Exception e) {
@@ -184,8 +185,7 @@ public class SplashActivity extends KcBaseLibActivity {
 
 	private void showSplashAndNavigate() {
 		setContentView(R.layout.splashregister);
-		int findReId = R.id.splashScreen;
-		RelativeLayout rl = (RelativeLayout) findViewById(findReId);
+		RelativeLayout rl = (RelativeLayout) findViewById(R.id.splashScreen);
 		Long start = PrefsHelper.getLong(ownContext, "imageStart", 0l);
 		Long end = PrefsHelper.getLong(ownContext, "imageEnd", 0l);
 		String url = PrefsHelper.getString(ownContext, "imagePath");
@@ -202,22 +202,22 @@ public class SplashActivity extends KcBaseLibActivity {
 					R.drawable.first_screen_fir));
 		}
 		if (pushTarget == -1) {
-			String strBALANCEURL = PrefsHelper.getString(ownContext, "BASICBALANCE");
-			float balanceBALANCEURL = 100;
-			if (strBALANCEURL.length() > 0)
+			String balanceText = PrefsHelper.getString(ownContext, "BASICBALANCE");
+			float balance = 100;
+			if (balanceText.length() > 0)
 				try {
-					balanceBALANCEURL = Float.parseFloat(strBALANCEURL);
+					balance = Float.parseFloat(balanceText);
 				} catch (Exception e) {
 				}
 			else {
-				balanceBALANCEURL = 0;
+				balance = 0;
 			}
-			if (strBALANCEURL.length() > 0 && balanceBALANCEURL < 1 && balanceBALANCEURL != 0) {
+			if (balanceText.length() > 0 && balance < 1 && balance != 0) {
 				splashText = (TextView) findViewById(R.id.splashtext);
 				sauceText = (TextView) findViewById(R.id.saucetext);
 				splashText.setText("您的基本账户余额不足1元");
 				sauceText.setText("请及时充值");
-			} else if (strBALANCEURL.length() > 0 && 0 == balanceBALANCEURL) {
+			} else if (balanceText.length() > 0 && 0 == balance) {
 				splashText = (TextView) findViewById(R.id.splashtext);
 				sauceText = (TextView) findViewById(R.id.saucetext);
 				splashText.setText("您的基本账户余额为0元");

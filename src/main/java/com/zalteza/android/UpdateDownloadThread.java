@@ -20,7 +20,7 @@ class UpdateDownloadThread extends Thread {
 				int length = downloader
 						.download(new DownloadProgressListener(this));
 				if (length == total_size) {
-					tab.handler.obtainMessage(102, fileName).sendToTarget();
+					tab.handler.obtainMessage(tab.UPGRADE_CONFIRM_WHAT, fileName).sendToTarget();
 				}else{
 					tab.handler.sendEmptyMessage(0);
 				}
@@ -29,7 +29,7 @@ class UpdateDownloadThread extends Thread {
 				tab.handler.sendEmptyMessage(0);
 			}
 		}else{ 	//文件已存在且大小正确
-			tab.handler.obtainMessage(102, fileName).sendToTarget();
+			tab.handler.obtainMessage(tab.UPGRADE_CONFIRM_WHAT, fileName).sendToTarget();
 		}
 	}
 }
