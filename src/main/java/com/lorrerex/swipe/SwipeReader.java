@@ -99,7 +99,7 @@ final class SwipeReader {
 					// When KSN-by-command is enabled, dispatchTask returns the KSN directly, so
 					// the callback is skipped to avoid reporting it twice.
 					if (!owner.ksnCommandEnabled) {
-						owner.invokeCallback("onGetKsnCompleted", msg.obj, new Class[]{String.class});
+						owner.invokeCallback("onGetKsnCompleted", (String)msg.obj, new Class[]{String.class});
 					}
 					break;
 				case NO_KSN_DETECTED:
@@ -190,7 +190,7 @@ final class SwipeReader {
 				case DECODE_CARD_SUCCESS:
 				case DECODE_CARD_WITH_PIN_ENTRY_NOT_REQUIRED:
 					owner.state = ReaderState.STATE_IDLE;
-					owner.invokeCallback("onDecodeCompleted", msg.obj, new Class[]{HashMap.class});
+					owner.invokeCallback("onDecodeCompleted", (HashMap<String, String>)msg.obj, new Class[]{HashMap.class});
 					break;
 				// Returns to idle with no listener call.
 				case PIN_ENTRY_CANCEL:
@@ -239,7 +239,7 @@ final class SwipeReader {
 				case DECODE_PIN_FAIL:
 				case DECODE_EPB_FAIL:
 					owner.state = ReaderState.STATE_IDLE;
-					owner.invokeCallback("onDecodeError", msg.obj, new Class[]{DecodeException.class});
+					owner.invokeCallback("onDecodeError", (DecodeException) msg.obj, new Class[]{DecodeException.class});
 					break;
 				case DECODE_EXCHANGE_DATA_RESPONSE_SUCC:
 					// Sets state to idle itself, as do the other handle*Response methods.
