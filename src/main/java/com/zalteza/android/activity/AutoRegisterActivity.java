@@ -42,7 +42,7 @@ public class AutoRegisterActivity extends KcBaseActivity {
 	private TimerTask countdownTask;
 	private CountDownTimer countdownTimer;
 	int countdownSeconds = 30;
-	private final int MSG_CODE_STATE = 101;
+	final int MSG_CODE_STATE = 101;
 	private int fromForgotPassword=0;
 
 	@Override
@@ -123,11 +123,11 @@ public class AutoRegisterActivity extends KcBaseActivity {
 
 	void startRegisterRequest(Bundle bundle) {
 		showLoading();
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("com.kc.logic.register");
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.kc.logic.register");
 		this.kcReceiver = new KcBaseLibActivity.KcBroadcastReceiver();
 		// Each request stores a fresh receiver in kcReceiver that listens only for its own action.
-		registerReceiver(this.kcReceiver, localIntentFilter);
+		registerReceiver(this.kcReceiver, filter);
 		Intent callIntent = new Intent(this, CoreService.class);
 		callIntent.putExtras(bundle);
 		startService(callIntent);
@@ -153,10 +153,10 @@ public class AutoRegisterActivity extends KcBaseActivity {
 
 	private void startLoginRequest(Bundle bundle) {
 		showLoading();
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("com.kc.logic.login");
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.kc.logic.login");
 		this.kcReceiver = new KcBaseLibActivity.KcBroadcastReceiver();
-		registerReceiver(this.kcReceiver, localIntentFilter);
+		registerReceiver(this.kcReceiver, filter);
 		Intent callIntent = new Intent(this, CoreService.class);
 		callIntent.putExtras(bundle);
 		startService(callIntent);
@@ -166,7 +166,7 @@ public class AutoRegisterActivity extends KcBaseActivity {
 	 * Returns false when offline, after offering the wireless settings screen.
 	 */
 	final boolean checkNetwork() {
-		boolean i = true;
+		boolean connected = true;
 		if (!NetworkUtil.isConnected(this.context)) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
 			builder.setTitle("一键注册");
@@ -175,9 +175,9 @@ public class AutoRegisterActivity extends KcBaseActivity {
 					this));
 			builder.setNegativeButton("取消", new NoOpDialogClickListener(this));
 			builder.show();
-			i = false;
+			connected = false;
 		}
-		return i;
+		return connected;
 	}
 
 	@Override

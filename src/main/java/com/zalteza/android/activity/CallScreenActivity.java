@@ -146,19 +146,19 @@ public class CallScreenActivity extends KcBaseActivity {
 	private void startCallRequest(Bundle bundle) {
 		Logger.info(TAG, "CallPhone()");
 		showLoading();
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("com.kc.logic.call");
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.kc.logic.call");
 		this.kcReceiver = new KcBaseLibActivity.KcBroadcastReceiver();
-		registerReceiver(this.kcReceiver, localIntentFilter);
+		registerReceiver(this.kcReceiver, filter);
 		Intent callIntent = new Intent(this.context, CoreService.class);
 		callIntent.putExtras(bundle);
 		startService(callIntent);
 	}
 	
 	@Override
-	protected void onReceiveBroadcast(Context paramContext,Intent paramIntent) {
-    	super.onReceiveBroadcast(paramContext, paramIntent);
-    	String data = paramIntent.getStringExtra("msg");
+	protected void onReceiveBroadcast(Context context,Intent intent) {
+    	super.onReceiveBroadcast(context, intent);
+    	String data = intent.getStringExtra("msg");
     	Message message = mHandler.obtainMessage();
     	Bundle bundle=new Bundle();
     	String callerNumber= PrefsHelper.getString(this.context,"PREFS_PHONE_NUMBER");
@@ -218,81 +218,80 @@ public class CallScreenActivity extends KcBaseActivity {
 	void answerByHeadsetKeys(Context context) {
 		Logger.info(TAG,"answerRingingCall()");
 		try {
-			Intent localIntent1 = new Intent("android.intent.action.MEDIA_BUTTON");
-			KeyEvent localKeyEvent1 = new KeyEvent(KeyEvent.ACTION_DOWN,
+			Intent intent1 = new Intent("android.intent.action.MEDIA_BUTTON");
+			KeyEvent key1 = new KeyEvent(KeyEvent.ACTION_DOWN,
 					KeyEvent.KEYCODE_HEADSETHOOK);
-			localIntent1.putExtra("android.intent.extra.KEY_EVENT",
-					localKeyEvent1);
-			context.sendOrderedBroadcast(localIntent1,
+			intent1.putExtra("android.intent.extra.KEY_EVENT",
+					key1);
+			context.sendOrderedBroadcast(intent1,
 					"android.permission.CALL_PRIVILEGED");
 
-			Intent localIntent2 = new Intent("android.intent.action.MEDIA_BUTTON");
-			KeyEvent localKeyEvent2 = new KeyEvent(KeyEvent.ACTION_UP,
+			Intent intent2 = new Intent("android.intent.action.MEDIA_BUTTON");
+			KeyEvent key2 = new KeyEvent(KeyEvent.ACTION_UP,
 					KeyEvent.KEYCODE_HEADSETHOOK);
-			localIntent2.putExtra("android.intent.extra.KEY_EVENT",
-					localKeyEvent2);
-			context.sendOrderedBroadcast(localIntent2,
+			intent2.putExtra("android.intent.extra.KEY_EVENT",
+					key2);
+			context.sendOrderedBroadcast(intent2,
 					"android.permission.CALL_PRIVILEGED");
 
-			Intent localIntent3 = new Intent("android.intent.action.MEDIA_BUTTON");
-			KeyEvent localKeyEvent3 = new KeyEvent(KeyEvent.ACTION_DOWN,
+			Intent intent3 = new Intent("android.intent.action.MEDIA_BUTTON");
+			KeyEvent key3 = new KeyEvent(KeyEvent.ACTION_DOWN,
 					KeyEvent.KEYCODE_HEADSETHOOK);
-			localIntent3.putExtra("android.intent.extra.KEY_EVENT",
-					localKeyEvent3);
-			context.sendOrderedBroadcast(localIntent3,
+			intent3.putExtra("android.intent.extra.KEY_EVENT",
+					key3);
+			context.sendOrderedBroadcast(intent3,
 					"android.permission.CALL_PRIVILEGED");
 
-			Intent localIntent4 = new Intent("android.intent.action.MEDIA_BUTTON");
-			KeyEvent localKeyEvent4 = new KeyEvent(KeyEvent.ACTION_UP,
+			Intent intent4 = new Intent("android.intent.action.MEDIA_BUTTON");
+			KeyEvent key4 = new KeyEvent(KeyEvent.ACTION_UP,
 					KeyEvent.KEYCODE_HEADSETHOOK);
-			localIntent4.putExtra("android.intent.extra.KEY_EVENT",
-					localKeyEvent4);
-			context.sendOrderedBroadcast(localIntent4,
+			intent4.putExtra("android.intent.extra.KEY_EVENT",
+					key4);
+			context.sendOrderedBroadcast(intent4,
 					"android.permission.CALL_PRIVILEGED");
 
-			Intent localIntent5 = new Intent("android.intent.action.HEADSET_PLUG");
-			// 1 << 30 is Intent.FLAG_RECEIVER_REGISTERED_ONLY, so manifest receivers are skipped.
-			localIntent5.addFlags(1 << 30);
-			localIntent5.putExtra("state", 1);
-			localIntent5.putExtra("microphone", 1);
-			localIntent5.putExtra("name", "Headset");
-			context.sendOrderedBroadcast(localIntent5,
+			Intent intent5 = new Intent("android.intent.action.HEADSET_PLUG");
+			intent5.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+			intent5.putExtra("state", 1);
+			intent5.putExtra("microphone", 1);
+			intent5.putExtra("name", "Headset");
+			context.sendOrderedBroadcast(intent5,
 					"android.permission.CALL_PRIVILEGED");
 
-			Intent localIntent6 = new Intent("android.intent.action.HEADSET_PLUG");
-			localIntent6.addFlags(1 << 30);
-			localIntent6.putExtra("state", 0);
-			localIntent6.putExtra("microphone", 1);
-			localIntent6.putExtra("name", "Headset");
-			context.sendOrderedBroadcast(localIntent6,
+			Intent intent6 = new Intent("android.intent.action.HEADSET_PLUG");
+			intent6.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+			intent6.putExtra("state", 0);
+			intent6.putExtra("microphone", 1);
+			intent6.putExtra("name", "Headset");
+			context.sendOrderedBroadcast(intent6,
 					"android.permission.CALL_PRIVILEGED");
 
-		} catch (Exception localException) {
-			Logger.error(TAG,"answerRingingCall(): " + localException.getMessage());
+		} catch (Exception e) {
+			Logger.error(TAG,"answerRingingCall(): " + e.getMessage());
 		}
 	}
 	
 	@Override
-    protected void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
-        switch(paramMessage.what){
+    protected void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch(msg.what){
         case MSG_FINISH:
             finishCall();
             break;
         case MSG_CONNECTED:
-        	String message=paramMessage.getData().getString("result");
+        	String message=msg.getData().getString("result");
 			callingTextView.setText(message);
             warmPromptView.setVisibility(View.VISIBLE);
             
             break;
         case MSG_FAILED:
-            String error=paramMessage.getData().getString("result");
+            String error=msg.getData().getString("result");
             callingTextView.setText(error);
             // The error text stays for 3 s before the screen closes.
             mHandler.sendEmptyMessageDelayed(MSG_FINISH, 3000);
             break;
         case MSG_LOCAL_NAME:
-            String local=paramMessage.getData().getString("local");
+            String local=msg.getData().getString("local");
             callingLocalView.setText(local);
             break;
         }
@@ -310,15 +309,15 @@ public class CallScreenActivity extends KcBaseActivity {
 	}
 	
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        boolean i=false;
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean handled=false;
         // Back is consumed and ends the screen through finishCall, so listening stops.
-        if (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             finishCall();
-            i=true;
+            handled=true;
         }else{
-            i= super.onKeyDown(paramInt, paramKeyEvent);
+            handled= super.onKeyDown(keyCode, event);
         }
-        return i;
+        return handled;
     }
 }

@@ -3,6 +3,7 @@ package com.zalteza.android.activity;
 import android.os.Build;
 import android.os.IBinder;
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 import com.phone.call.remote.AudioRouter;
 import com.zalteza.android.base.Logger;
@@ -14,18 +15,18 @@ import com.zalteza.android.base.PrefsHelper;
 class CallStateListener extends PhoneStateListener {
   final CallScreenActivity activity;
 
-  CallStateListener(CallScreenActivity paramCallScreenActivity) {
-    this.activity = paramCallScreenActivity;
+  CallStateListener(CallScreenActivity activity) {
+    this.activity = activity;
   }
 
-  public void onCallStateChanged(int paramInt, String paramString) {
-    super.onCallStateChanged(paramInt, paramString);
-    // Only state 1 (CALL_STATE_RINGING) acts; every other state is only logged.
-    switch (paramInt) {
+  public void onCallStateChanged(int state, String incomingNumber) {
+    super.onCallStateChanged(state, incomingNumber);
+    // Only CALL_STATE_RINGING acts; every other state is only logged.
+    switch (state) {
     default:
-      Logger.info("CallScreen", "call state: " + paramInt);
+      Logger.info("CallScreen", "call state: " + state);
       return;
-    case 1:
+    case TelephonyManager.CALL_STATE_RINGING:
       Logger.info("CallScreen", "state: CALL_STATE_RINGING");
       // Auto-answer is off by default when the preference is missing.
       if (PrefsHelper.getBoolean(activity.context, "ifOpenAutoAnswer", false)) {
@@ -34,16 +35,16 @@ class CallStateListener extends PhoneStateListener {
         if (Build.VERSION.SDK_INT < 9)
           try {
             // Look up the hidden phone service through reflection to answer the call
-            Object localObject4 = Class.forName("android.os.ServiceManager")
+            Object phoneService = Class.forName("android.os.ServiceManager")
                 .getMethod("getService", new Class[] { String.class })
                 .invoke(null, new Object[] { "phone" });
-            activity.audioRouter = AudioRouter.Stub.asInterface((IBinder) localObject4);
+            activity.audioRouter = AudioRouter.Stub.asInterface((IBinder) phoneService);
             activity.audioRouter.answerRingingCall();
             Logger.info("CallScreen", "mPhone.answerRingingCall()");
-          } catch (Throwable localThrowable) {
+          } catch (Throwable e) {
             // Any reflection or binder failure falls back to answerByHeadsetKeys.
             activity.answerByHeadsetKeys(activity.context);
-            Logger.error("CallScreen", "onCallStateChanged(): " + localThrowable.getMessage());
+            Logger.error("CallScreen", "onCallStateChanged(): " + e.getMessage());
           }
         else {
           Logger.info("CallScreen", "version.sdk_int: " + Build.VERSION.SDK_INT);

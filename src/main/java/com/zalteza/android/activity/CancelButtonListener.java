@@ -10,12 +10,12 @@ class CancelButtonListener implements OnClickListener {
   final CustomDialog.Builder builder;
   private final CustomDialog dialog;
 
-  CancelButtonListener(CustomDialog.Builder paramBuilder, CustomDialog paramCustomDialog) {
-    this.builder = paramBuilder;
-    this.dialog = paramCustomDialog;
+  CancelButtonListener(CustomDialog.Builder builder, CustomDialog dialog) {
+    this.builder = builder;
+    this.dialog = dialog;
   }
 
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     this.dialog.dismiss();
   }
 }

@@ -13,11 +13,11 @@ import com.sycm.smdh.R;
 class CancelContinueClickListener implements OnClickListener {
 	final KcCallDisplayActivity activity;
 
-	CancelContinueClickListener(KcCallDisplayActivity paramKcCallDisplayActivity) {
-		this.activity = paramKcCallDisplayActivity;
+	CancelContinueClickListener(KcCallDisplayActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		Logger.info("KcCallDisplayActivity", "显示是否不再续费...");
 		if (NetworkUtil.isNetworkAvailable(activity.context)) {
 			// operateType is set before the dialog opens, so it holds the cancel choice while the

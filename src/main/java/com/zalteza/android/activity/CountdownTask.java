@@ -10,8 +10,8 @@ import java.util.TimerTask;
 class CountdownTask extends TimerTask {
   final AutoRegisterActivity activity;
 
-  CountdownTask(AutoRegisterActivity paramAutoRegisterActivity) {
-    this.activity = paramAutoRegisterActivity;
+  CountdownTask(AutoRegisterActivity activity) {
+    this.activity = activity;
   }
 
   /**
@@ -20,18 +20,17 @@ class CountdownTask extends TimerTask {
    */
   public void run() {
     if (activity.countdownSeconds > 0) {
-      Message localMessage2 = new Message();
-      localMessage2.what = 101;
-      localMessage2.obj = ("重新获取(" + activity.countdownSeconds + ")");
-      AutoRegisterActivity.handler.sendMessage(localMessage2);
+      Message message = new Message();
+      message.what = activity.MSG_CODE_STATE;
+      message.obj = ("重新获取(" + activity.countdownSeconds + ")");
+      AutoRegisterActivity.handler.sendMessage(message);
     } else {
-      Message localMessage1 = new Message();
-      localMessage1.what = 101;
-      localMessage1.obj = "获取验证码";
-      AutoRegisterActivity.handler.sendMessage(localMessage1);
+      Message message = new Message();
+      message.what = activity.MSG_CODE_STATE;
+      message.obj = "获取验证码";
+      AutoRegisterActivity.handler.sendMessage(message);
     }
-    AutoRegisterActivity localAutoRegisterActivity = activity;
     // The decrement comes after the message, so the label shows the value before this tick.
-    localAutoRegisterActivity.countdownSeconds = (-1 + activity.countdownSeconds);
+    activity.countdownSeconds--;
   }
 }

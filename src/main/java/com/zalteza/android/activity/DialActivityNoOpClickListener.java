@@ -9,10 +9,10 @@ import android.content.DialogInterface.OnClickListener;
 class DialActivityNoOpClickListener implements OnClickListener {
   final DialActivity activity;
 
-  DialActivityNoOpClickListener(DialActivity paramDialActivity) {
-    this.activity = paramDialActivity;
+  DialActivityNoOpClickListener(DialActivity activity) {
+    this.activity = activity;
   }
 
-  public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public void onClick(DialogInterface dialog, int which) {
   }
 }

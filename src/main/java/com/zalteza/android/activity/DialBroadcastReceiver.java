@@ -18,54 +18,53 @@ import org.calllog.data.CallRecord;
 class DialBroadcastReceiver extends BroadcastReceiver {
   final DialActivity activity;
 
-  DialBroadcastReceiver(DialActivity paramDialActivity) {
-    this.activity = paramDialActivity;
+  DialBroadcastReceiver(DialActivity activity) {
+    this.activity = activity;
   }
 
-  public void onReceive(Context paramContext, Intent paramIntent) {
-    boolean bool = false;
-    String str = paramIntent.getAction();
-    if ("com.zalteza.android.dial.call".equals(str)) {
-      String str2 = activity.numberInput.getText().toString().trim();
+  public void onReceive(Context context, Intent intent) {
+    boolean started = false;
+    String action = intent.getAction();
+    if ("com.zalteza.android.dial.call".equals(action)) {
+      String typed = activity.numberInput.getText().toString().trim();
       // Fewer than 3 characters, or any "*" or "#", rejects the input; an empty field is rejected
       // silently.
-      if ((str2.length() < 3) || (str2.contains("*")) || (str2.contains("#"))) {
-        if (str2.length() > 0)
+      if ((typed.length() < 3) || (typed.contains("*")) || (typed.contains("#"))) {
+        if (typed.length() > 0)
           Toast.makeText(activity, activity.getResources().getString(R.string.invalide_phone), 0).show();
         return;
       }
       // "+" is allowed only as the first character, so "+8613..." passes but "86+13..." is
       // rejected.
-      if ((str2.contains("+")) && (str2.indexOf("+") > 0)) {
+      if ((typed.contains("+")) && (typed.indexOf("+") > 0)) {
         Toast.makeText(activity, activity.getResources().getString(R.string.invalide_phone), 0).show();
         return;
       }
-      String str3 = str2.trim();
-      if (DeviceUtil.isPhoneNumber(str3)) {
-        CallRecord localCallRecord2 = null;
+      if (DeviceUtil.isPhoneNumber(typed)) {
+        CallRecord firstRecord = null;
         try {
           // An empty list makes getItem(0) throw; the exception leaves the record null, so the
           // typed number is dialled.
-          localCallRecord2 = (CallRecord) activity.callLogList.getAdapter().getItem(0);
-        } catch (Exception localException) {
-          localException.printStackTrace();
+          firstRecord = (CallRecord) activity.callLogList.getAdapter().getItem(0);
+        } catch (Exception e) {
+          e.printStackTrace();
         } finally {
           // Call the first listed record if there is one, otherwise the typed number
-          if (localCallRecord2 != null)
-            bool = LoginLauncher.startCall(localCallRecord2.name, localCallRecord2.number,
-                localCallRecord2.location, activity.context);
+          if (firstRecord != null)
+            started = LoginLauncher.startCall(firstRecord.name, firstRecord.number,
+                firstRecord.location, activity.context);
           else
-            bool = LoginLauncher.startCall("", str3, "", activity.context);
+            started = LoginLauncher.startCall("", typed, "", activity.context);
         }
       } else {
         activity.toast.show(activity.getResources().getString(R.string.invalide_phone), 0);
       }
       // The input is cleared only when the call actually started.
-      if (bool)
+      if (started)
         activity.numberInput.setText("");
       return;
     }
-    if ("com.zalteza.android.show.calllog".equals(str)) {
+    if ("com.zalteza.android.show.calllog".equals(action)) {
       // Message 2 asks the activity to show the call log.
       activity.handler.sendEmptyMessage(2);
     }

@@ -13,20 +13,20 @@ import org.sipdroid.sipua.ui.Receiver;
 class DialModeReceiverThread extends Thread {
   final DialModeActivity activity;
 
-  DialModeReceiverThread(DialModeActivity paramDialModeActivity) {
+  DialModeReceiverThread(DialModeActivity activity) {
     super();
-    this.activity = paramDialModeActivity;
+    this.activity = activity;
   }
 
   public void run() {
     super.run();
     // Prepares a Looper so code run on this thread can create Handlers.
     Looper.prepare();
-    SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(
+    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(
         activity.context).edit();
-    localEditor.putBoolean("on", true);
+    editor.putBoolean("on", true);
     // commit() writes synchronously, so the preference is stored before Receiver is called.
-    localEditor.commit();
+    editor.commit();
     Receiver.engine(activity.context).startEngine();
   }
 }

@@ -15,45 +15,42 @@ import org.json.JSONObject;
 class FreeTimeResponseHandler extends AsyncHttpResponseHandler {
   final DialActivity activity;
 
-  FreeTimeResponseHandler(DialActivity paramDialActivity) {
-    super();
-    this.activity = paramDialActivity;
+  FreeTimeResponseHandler(DialActivity activity) {
+    this.activity = activity;
   }
 
   @Override
-  public void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte,
-      Throwable paramThrowable) {
-    paramThrowable.printStackTrace();
+  public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+      Throwable error) {
+    error.printStackTrace();
   }
 
   @Override
-  public void onSuccess(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte) {
+  public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
     try {
       // The body is decoded with the platform default charset.
-      String str = new String(paramArrayOfByte);
-      JSONObject localJSONObject = new JSONObject(str);
+      JSONObject json = new JSONObject(new String(responseBody));
       // A result of 0 means success; any other value only logs the "reason" field.
-      switch (localJSONObject.getInt("result")) {
+      switch (json.getInt("result")) {
       case 0:
-        long l = localJSONObject.getLong("free_seconds");
+        long freeSeconds = json.getLong("free_seconds");
         // Zero or negative balances are dropped without notifying the screen.
-        if (l > 0L) {
-          Message localMessage = activity.handler.obtainMessage();
+        if (freeSeconds > 0L) {
+          Message message = activity.handler.obtainMessage();
           // The handler reads the balance under "freetime" from a message with what = 4.
-          localMessage.what = 4;
-          Bundle localBundle = new Bundle();
-          localBundle.putLong("freetime", l);
-          localMessage.setData(localBundle);
-          activity.handler.sendMessage(localMessage);
+          message.what = 4;
+          Bundle data = new Bundle();
+          data.putLong("freetime", freeSeconds);
+          message.setData(data);
+          activity.handler.sendMessage(message);
         }
         break;
       default:
-        Logger.info("KcDialActivity", localJSONObject.getString("reason"));
-        return;
+        Logger.info("KcDialActivity", json.getString("reason"));
       }
-    } catch (Exception localException) {
+    } catch (Exception e) {
       // Malformed JSON or missing keys are caught here, so no message is sent.
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

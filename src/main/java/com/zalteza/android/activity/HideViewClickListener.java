@@ -6,12 +6,11 @@ import android.view.View.OnClickListener;
 class HideViewClickListener implements OnClickListener {
   final DialActivity activity;
 
-  HideViewClickListener(DialActivity paramDialActivity) {
-    this.activity = paramDialActivity;
+  HideViewClickListener(DialActivity activity) {
+    this.activity = activity;
   }
 
-  public void onClick(View paramView) {
-    // 8 is View.GONE, so the notice also stops taking layout space.
-    activity.noticeView.setVisibility(8);
+  public void onClick(View view) {
+    activity.noticeView.setVisibility(View.GONE);
   }
 }

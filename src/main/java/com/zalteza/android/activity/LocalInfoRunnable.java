@@ -11,18 +11,18 @@ import com.zalteza.android.base.PhoneAreaLocator;
 class LocalInfoRunnable implements Runnable {
   final CallScreenActivity activity;
 
-  LocalInfoRunnable(CallScreenActivity paramCallScreenActivity) {
-    this.activity = paramCallScreenActivity;
+  LocalInfoRunnable(CallScreenActivity activity) {
+    this.activity = activity;
   }
 
   public void run() {
-    String str = new PhoneAreaLocator(activity.context).getLocation(activity.calledNumber);
-    Message localMessage = CallScreenActivity.handler.obtainMessage();
-    Bundle localBundle = new Bundle();
+    String location = new PhoneAreaLocator(activity.context).getLocation(activity.calledNumber);
+    Message message = CallScreenActivity.handler.obtainMessage();
+    Bundle data = new Bundle();
     // The handler must read the result under the "local" key of a message with what = 100.
-    localBundle.putString("local", str);
-    localMessage.setData(localBundle);
-    localMessage.what = 100;
-    CallScreenActivity.handler.sendMessage(localMessage);
+    data.putString("local", location);
+    message.setData(data);
+    message.what = 100;
+    CallScreenActivity.handler.sendMessage(message);
   }
 }

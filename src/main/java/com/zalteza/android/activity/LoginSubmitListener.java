@@ -11,22 +11,22 @@ import com.smdh.io.ChannelResolver;
 class LoginSubmitListener implements OnClickListener {
   final AutoRegisterActivity activity;
 
-  LoginSubmitListener(AutoRegisterActivity paramAutoRegisterActivity) {
-    this.activity = paramAutoRegisterActivity;
+  LoginSubmitListener(AutoRegisterActivity activity) {
+    this.activity = activity;
   }
 
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     // Without a network nothing is validated and no message is shown.
     if (!activity.checkNetwork())
       return;
     // Spaces and every "+86" are removed, so "+86 138 0000 0000" becomes "13800000000", which is
     // 11 digits.
-    String str1 = activity.phoneInput.getText().toString().replaceAll(" ", "")
+    String phone = activity.phoneInput.getText().toString().replaceAll(" ", "")
         .replace("+86", "");
     // Input shorter than 11 characters after stripping falls through to the prompt for a new
     // number.
-    if ((str1 != null) && (str1.length() >= 11)) {
-      if (!ChannelResolver.isMobileNumber(str1)) {
+    if ((phone != null) && (phone.length() >= 11)) {
+      if (!ChannelResolver.isMobileNumber(phone)) {
         activity.toast.show("请输入正确的11位手机号", 1);
         return;
       }
@@ -39,10 +39,9 @@ class LoginSubmitListener implements OnClickListener {
       // The request is prepared and the progress message shown before the login call is made.
       activity.prepareRequest();
       activity.showLoading("正在登录,请稍候...");
-      activity.requestLogin(str1, activity.password);
+      activity.requestLogin(phone, activity.password);
       return;
     }
     activity.toast.show("请输入新手机号", 1);
-    return;
   }
 }

@@ -9,10 +9,10 @@ import android.content.DialogInterface.OnClickListener;
 class NoOpDialogClickListener implements OnClickListener {
   final AutoRegisterActivity activity;
 
-  NoOpDialogClickListener(AutoRegisterActivity paramAutoRegisterActivity) {
-    this.activity = paramAutoRegisterActivity;
+  NoOpDialogClickListener(AutoRegisterActivity activity) {
+    this.activity = activity;
   }
 
-  public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public void onClick(DialogInterface dialog, int which) {
   }
 }

@@ -14,11 +14,11 @@ import com.sycm.smdh.R;
 class OpenCallDisplayClickListener implements OnClickListener {
 	final KcCallDisplayActivity activity;
 
-	OpenCallDisplayClickListener(KcCallDisplayActivity paramKcCallDisplayActivity) {
-		this.activity = paramKcCallDisplayActivity;
+	OpenCallDisplayClickListener(KcCallDisplayActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		Logger.info("KcCallDisplayActivity", "显示是否开通去显...");
 		if (NetworkUtil.isNetworkAvailable(activity.context)) {
 			// operateType is set before the dialog opens, so it holds the open choice while the

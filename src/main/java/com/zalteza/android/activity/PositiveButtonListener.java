@@ -1,5 +1,6 @@
 package com.zalteza.android.activity;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.View.OnClickListener;
 
@@ -10,15 +11,15 @@ class PositiveButtonListener implements OnClickListener {
   final CustomDialog.Builder builder;
   private final CustomDialog dialog;
 
-  PositiveButtonListener(CustomDialog.Builder paramBuilder, CustomDialog paramCustomDialog) {
-    this.builder = paramBuilder;
-    this.dialog = paramCustomDialog;
+  PositiveButtonListener(CustomDialog.Builder builder, CustomDialog dialog) {
+    this.builder = builder;
+    this.dialog = dialog;
   }
 
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     // Dismissal happens first, so the listener sees an already closed dialog.
     this.dialog.dismiss();
     if (this.builder.positiveListener != null)
-      builder.positiveListener.onClick(this.dialog, -1);
+      builder.positiveListener.onClick(this.dialog, DialogInterface.BUTTON_POSITIVE);
   }
 }

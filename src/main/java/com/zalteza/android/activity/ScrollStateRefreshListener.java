@@ -10,14 +10,14 @@ import android.widget.AbsListView.OnScrollListener;
 class ScrollStateRefreshListener implements OnScrollListener {
   final DialActivity activity;
 
-  ScrollStateRefreshListener(DialActivity paramDialActivity) {
-    this.activity = paramDialActivity;
+  ScrollStateRefreshListener(DialActivity activity) {
+    this.activity = activity;
   }
 
-  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
   }
 
-  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+  public void onScrollStateChanged(AbsListView view, int scrollState) {
     activity.onListScrolled();
   }
 }

@@ -12,11 +12,11 @@ import com.zalteza.android.service.CoreService;
 class StartCoreServiceClickListener implements OnClickListener {
   final DialActivity activity;
 
-  StartCoreServiceClickListener(DialActivity paramDialActivity) {
-    this.activity = paramDialActivity;
+  StartCoreServiceClickListener(DialActivity activity) {
+    this.activity = activity;
   }
 
-  public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public void onClick(DialogInterface dialog, int which) {
     CoreService.clearCallLog(activity.context);
   }
 }

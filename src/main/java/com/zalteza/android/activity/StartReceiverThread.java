@@ -12,19 +12,19 @@ import org.sipdroid.sipua.ui.Receiver;
 class StartReceiverThread extends Thread {
   final DialActivity activity;
 
-  StartReceiverThread(DialActivity paramDialActivity) {
-    this.activity = paramDialActivity;
+  StartReceiverThread(DialActivity activity) {
+    this.activity = activity;
   }
 
   public void run() {
     super.run();
     // Prepares a Looper so code run on this thread can create Handlers.
     Looper.prepare();
-    SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(
+    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(
         activity.context).edit();
-    localEditor.putBoolean("on", true);
+    editor.putBoolean("on", true);
     // commit() writes synchronously, so the preference is stored before Receiver is called.
-    localEditor.commit();
+    editor.commit();
     Receiver.engine(activity.context).startEngine();
   }
 }

@@ -14,11 +14,11 @@ import com.sycm.smdh.R;
 class StopCallDisplayClickListener implements OnClickListener {
 	final KcCallDisplayActivity activity;
 
-	StopCallDisplayClickListener(KcCallDisplayActivity paramKcCallDisplayActivity) {
-		this.activity = paramKcCallDisplayActivity;
+	StopCallDisplayClickListener(KcCallDisplayActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		Logger.info("KcCallDisplayActivity", "显示是否取消去显...");
 		if (NetworkUtil.isNetworkAvailable(activity.context)) {
 			// operateType is set before the dialog opens, so it holds the stop choice while the

@@ -11,17 +11,16 @@ import org.apache.http.Header;
 class UserInfoResponseHandler extends AsyncHttpResponseHandler {
   final UserInfoActivity activity;
 
-  UserInfoResponseHandler(UserInfoActivity paramUserInfoActivity) {
-    super();
-    this.activity = paramUserInfoActivity;
+  UserInfoResponseHandler(UserInfoActivity activity) {
+    this.activity = activity;
   }
 
   @Override
-  public void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte,
-      Throwable paramThrowable) {
+  public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+      Throwable error) {
   }
 
   @Override
-  public void onSuccess(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte) {
+  public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
   }
 }

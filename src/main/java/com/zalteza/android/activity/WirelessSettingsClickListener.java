@@ -10,12 +10,11 @@ import android.content.Intent;
 class WirelessSettingsClickListener implements OnClickListener {
   final AutoRegisterActivity activity;
 
-  WirelessSettingsClickListener(AutoRegisterActivity paramAutoRegisterActivity) {
-    this.activity = paramAutoRegisterActivity;
+  WirelessSettingsClickListener(AutoRegisterActivity activity) {
+    this.activity = activity;
   }
 
-  public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-    Intent localIntent = new Intent("android.settings.WIRELESS_SETTINGS");
-    activity.context.startActivity(localIntent);
+  public void onClick(DialogInterface dialog, int which) {
+    activity.context.startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));
   }
 }
