@@ -46,7 +46,7 @@ public class KcBaseLibActivity extends Activity {
 		}
 	}
 
-	/** Hands a CoreService reply to the hooks, then hides the loading view. */
+	/** Hands a CoreService reply to onReceiveBroadcast, then hides the loading view. */
 	public class KcBroadcastReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context ctx, Intent intent) {
